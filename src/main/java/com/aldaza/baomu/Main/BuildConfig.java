@@ -1,0 +1,5 @@
+package com.aldaza.baomu.Main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,380 @@
+package com.aldaza.baomu.Main;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aldaza.baomu.R;
+import com.aldaza.baomu.Data.MySharedPreferences;
+import com.aldaza.baomu.Dialog.MyDialog;
+import com.aldaza.baomu.Dialog.MyToast;
+import com.aldaza.baomu.Http.HttpContent;
+import com.aldaza.baomu.Util.AES;
+import com.aldaza.baomu.model.ImageUpModel;
+import com.aldaza.baomu.model.Image_orModel;
+import com.melvitix.activity.BaseActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MyDataAcitivity extends BaseActivity implements View.OnClickListener {
+	private ImageView tv_back;
+	private TextView tv_content, tv_ok;
+	private Button bt_upImage;
+	private ImageView iv_one, iv_two, iv_three;
+	private String one, two, three;
+	public final static int IMAGE_KEY = 10001;
+	private int or = -1;
+	private TextView tv_MyData_phone;
+	private ImageUpModel oneModel = new ImageUpModel(), twoModel = new ImageUpModel(),
+			threeModel = new ImageUpModel();
+	private LinearLayout ll_one, ll_two, ll_three;
+
+	private Image_orModel iamgeModel;
+	private List<ImageUpModel> list=new ArrayList<ImageUpModel>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		Bundle b = getIntent().getExtras();
+		if (b != null) {
+			iamgeModel = (Image_orModel) b.get("iamgeModel");
+		}
+		setContentView(R.layout.layout_mydata);
+		initView();
+	}
+
+	private void initView() {
+		iv_one = (ImageView) findViewById(R.id.iv_one);
+		iv_two = (ImageView) findViewById(R.id.iv_two);
+		iv_three = (ImageView) findViewById(R.id.iv_three);
+		tv_MyData_phone = (TextView) findViewById(R.id.tv_MyData_phone);
+		tv_MyData_phone
+				.setText(MySharedPreferences.getInstance().getUserInfoStringKey(
+						this, "userAccount"));
+		tv_back = (ImageView) findViewById(R.id.iv_titile_back);
+		tv_content = (TextView) findViewById(R.id.tv_titile_centre);
+		tv_ok = (TextView) findViewById(R.id.tv_titile_ok);
+		bt_upImage = (Button) findViewById(R.id.bt_my_ok);
+
+		tv_ok.setVisibility(View.VISIBLE);
+		tv_content.setText(R.string.tv_zigeyanzheng);
+		tv_ok.setText(R.string.tv_zhaopianshifan);
+		ll_one = (LinearLayout) findViewById(R.id.ll_iamge_one);
+		ll_two = (LinearLayout) findViewById(R.id.ll_image_two);
+		ll_three = (LinearLayout) findViewById(R.id.ll_image_three);
+		iv_one.setOnClickListener(this);
+		iv_two.setOnClickListener(this);
+		iv_three.setOnClickListener(this);
+		tv_ok.setOnClickListener(this);
+		tv_content.setOnClickListener(this);
+		tv_back.setOnClickListener(this);
+		bt_upImage.setOnClickListener(this);
+		initChange();
+	}
+
+	private void initChange() {
+		if (null != iamgeModel) {
+			if (iamgeModel.getCertificate() == 1) {
+				ll_one.setVisibility(LinearLayout.GONE);
+				bt_upImage.setVisibility(View.GONE);
+			} else {
+				ll_one.setVisibility(LinearLayout.VISIBLE);
+			}
+			if (iamgeModel.getIdcard_front() == 1) {
+				ll_two.setVisibility(LinearLayout.GONE);
+			} else {
+				ll_two.setVisibility(LinearLayout.VISIBLE);
+			}
+			if (iamgeModel.getIdcard_bg() == 1) {
+				ll_three.setVisibility(LinearLayout.GONE);
+			} else {
+				ll_three.setVisibility(LinearLayout.VISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.iv_one:
+			or = 1;
+			Intent one = new Intent(this, MySelectPic.class);
+			startActivityForResult(one, IMAGE_KEY);
+			break;
+		case R.id.bt_my_ok:
+			UpData();
+			break;
+		case R.id.iv_two:
+			or = 2;
+			Intent two = new Intent(this, MySelectPic.class);
+			startActivityForResult(two, IMAGE_KEY);
+			break;
+		case R.id.iv_three:
+			or = 3;
+			Intent three = new Intent(this, MySelectPic.class);
+			startActivityForResult(three, IMAGE_KEY);
+			break;
+		case R.id.iv_titile_back:
+			finish();
+			break;
+		case R.id.tv_titile_ok:
+			Intent intent = new Intent(this, MyDataImageShow.class);
+			startActivity(intent);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null) {
+			Bundle b = data.getExtras();
+			switch (or) {
+			case 1:
+				one = b.getString("photo_path");
+				Bitmap bitone = getimage(one);
+				iv_one.setImageBitmap(getzoom(bitone, iv_one));
+				oneModel.setType(1);
+				oneModel.setFile_type(getWith(one));
+				oneModel.setContent(getBase64String(bitone));
+
+				break;
+			case 2:
+				two = b.getString("photo_path");
+				Bitmap bittwo = getimage(two);
+				iv_two.setImageBitmap(getzoom(bittwo, iv_one));
+				twoModel.setType(2);
+				twoModel.setFile_type(getWith(two));
+				twoModel.setContent(getBase64String(bittwo));
+				Log.e("MyDataAcityt+22", bittwo.toString() + "");
+
+				break;
+			case 3:
+				three = b.getString("photo_path");
+				Bitmap bitthree = getBitmap(three);
+				iv_three.setImageBitmap(getzoom(bitthree, iv_one));
+				threeModel.setType(3);
+				threeModel.setFile_type(getWith(three));
+				threeModel.setContent(getBase64String(bitthree));
+				Log.e("MyDataAcityt+333", bitthree.toString() + "");
+
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	private int getWith(String path) {
+		if (path.endsWith(".jpg")) {
+			return 1;
+		} else if (path.endsWith(".png")) {
+			return 2;
+		} else if (path.endsWith(".gif")) {
+			return 3;
+		}
+		return -1;
+	}
+
+	private void UpData() {
+		list.clear();
+		list.add(oneModel);list.add(twoModel);list.add(threeModel);
+		if (oneModel.getContent() != null && twoModel.getContent() != null
+				&& threeModel.getContent() != null) {
+
+			JSONObject js = new JSONObject();
+			try {
+				js.put(
+						"phone",
+						MySharedPreferences.getInstance().getUserInfoStringKey(
+								MyDataAcitivity.this, "userAccount"));
+				js.put(
+						"token",
+						MySharedPreferences.getInstance().getUserInfoStringKey(
+								MyDataAcitivity.this, "result_code"));
+				JSONArray js_list=new JSONArray();
+				for(int i=0;i<list.size();i++){
+					JSONObject js_item=new JSONObject();
+					js_item.put("type", list.get(i).getType());
+					js_item.put("content", list.get(i).getContent());
+					js_item.put("file_type", list.get(i).getFile_type());
+					js_list.put(js_item);
+				}
+				js.put("imgs", js_list);
+				upDataJs(js);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else {
+			MyDialog.show(this, "照片未选完", false);
+		}
+	}
+
+	private void upDataJs(JSONObject js) {
+		new AsyncTask<JSONObject, Void, String>() {
+
+			@Override
+			protected String doInBackground(JSONObject... params) {
+				String data = null;
+				try {
+					data = HttpContent.sendRequest(HttpContent
+							.getBasePath("uploadImg.do"), AES.Encrypt(
+							params[0].toString(), "PLACEHOLDER_KEY0",
+							"PLACEHOLDER_IV00"));
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return data;
+			}
+
+			@Override
+			protected void onPreExecute() {
+				MyDialog.show(MyDataAcitivity.this);
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				MyDialog.Progressdown();
+				if (result == null) {
+					MyToast.Toast(MyDataAcitivity.this);
+				} else {
+					try {
+						JSONObject js = new JSONObject(result);
+						if (MyDialog.show(MyDataAcitivity.this, js.getString("result_code"))) {
+							MyDialog.show(MyDataAcitivity.this, getString(R.string.dialog_tupianshanc), false);
+							MySharedPreferences.getInstance().setImageInt(MyDataAcitivity.this, 1, 1, 1);
+							iamgeModel.setCertificate(MySharedPreferences
+									.getInstance().getUserInfoIntKey(
+											MyDataAcitivity.this,
+											"certificate"));
+							iamgeModel.setIdcard_front(MySharedPreferences
+									.getInstance().getUserInfoIntKey(
+											MyDataAcitivity.this,
+											"idcard_front"));
+							iamgeModel.setIdcard_bg(MySharedPreferences
+									.getInstance().getUserInfoIntKey(
+											MyDataAcitivity.this,
+											"idcard_bg"));
+							initChange();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+			}
+		}.execute(js);
+	}
+
+	public Bitmap getBitmap(String path) {
+		return path != null ? BitmapFactory.decodeFile(path) : null;
+	}
+
+	public String getBase64String(Bitmap b) {
+		String s = null;
+		if (b != null) {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			b.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+			s = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+
+		}
+		return s;
+
+	}
+
+	private Bitmap getzoom(Bitmap b, ImageView iv) {
+		b.getWidth();
+		b.getHeight();
+		int h = iv.getHeight() - 10;
+		int w;
+		if (b.getHeight() > b.getWidth()) {
+			int bi = b.getHeight() / b.getWidth();
+			w = h / bi;
+
+		} else {
+			int bi = b.getWidth() / b.getHeight();
+			w = h * bi;
+
+		}
+
+		return zoomBitmap(b, w, h);
+	}
+
+	public static Bitmap zoomBitmap(Bitmap bitmap, int w, int h) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		Matrix matrix = new Matrix();
+		float scaleWidht = ((float) w / width);
+		float scaleHeight = ((float) h / height);
+		matrix.postScale(scaleWidht, scaleHeight);
+		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
+				true);
+		return newbmp;
+	}
+
+	/**
+	 * 先根据尺寸缩小bitmap,再进行质量压缩
+	 */
+	private Bitmap getimage(String srcPath) {
+		BitmapFactory.Options newOpts = new BitmapFactory.Options();
+		// 开始读入图片，此时把options.inJustDecodeBounds 设为true
+		newOpts.inJustDecodeBounds = true;
+		@SuppressWarnings("unused")
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
+
+		newOpts.inJustDecodeBounds = false;
+		int w = newOpts.outWidth;
+		int h = newOpts.outHeight;
+		float hh = 800f;// 这里设置高度为800f
+		float ww = 480f;// 这里设置宽度为480f
+		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
+		int be = 1;// be=1表示不缩放
+		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+			be = (int) (newOpts.outWidth / ww);
+		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
+			be = (int) (newOpts.outHeight / hh);
+		}
+		if (be <= 0)
+			be = 1;
+		newOpts.inSampleSize = be;// 设置缩放比例
+		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
+		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+		return compressImage(bitmap);// 压缩好比例大小后再进行质量压缩
+	}
+
+	private Bitmap compressImage(Bitmap image) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
+		int options = 100;
+		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+			baos.reset();// 重置baos即清空baos
+			options -= 10;// 每次都减少10
+			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+		}
+		ByteArrayInputStream isBm = new ByteArrayInputStream(
+				baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
+		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
+		return bitmap;
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.aldaza.baomu.Util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StringUtil {
+
+	/**
+	 * 判断字符串是否为空
+	 */
+	public static boolean isEmpty(String str) {
+		return null == str || str.equals("");
+	}
+
+	/**
+	 * 检查是否包含汉字字符
+	 */
+	public static boolean isAllChinese(String str) {
+		Pattern p = Pattern.compile("");
+		Matcher m = p.matcher(str);
+		return m.find();
+	}
+
+	/**
+	 * 检查是否全是字母和数字
+	 */
+	public static boolean isAllAlphaOrNumber(String str) {
+		Pattern p = Pattern.compile("");
+		Matcher m = p.matcher(str);
+		return m.find();
+
+	}
+
+	/**
+	 * 字符串转换成数字
+	 */
+	public static long stringParseLong(String str) {
+		String aa = str;
+		long num = 0;
+		if (!isEmpty(aa)) {
+			try {
+				String regEx = "";
+				Pattern p = Pattern.compile(regEx);
+				Matcher m = p.matcher(aa);
+				aa = m.replaceAll("").trim();
+				num = (long) Double.parseDouble(aa);
+			} catch (Exception e) {
+
+			}
+		}
+		return num;
+	}
+
+	/**
+	 * 判断是否手机
+	 */
+	public static boolean isMobilePhone(String context) {
+		Pattern p = Pattern.compile("");
+		Matcher m = p.matcher(context);
+		return m.matches();
+	}
+	
+	/**
+	 * @return 中间四位替换为星号的电话号码
+	 */
+	public static String getMobilePhoneWithStar(String phone){
+		if(isEmpty(phone)){
+			return "";
+		}else{
+			if(phone.length()>6){
+				String shou = phone.substring(0, phone.length()-phone.substring(3).length());
+			    String wei = phone.substring(7);
+			    return shou+"****"+wei; 
+			}else{
+				return "";
+			}
+		}
+	}
+
+}

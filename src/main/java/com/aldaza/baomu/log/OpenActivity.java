@@ -1,0 +1,281 @@
+package com.aldaza.baomu.log;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.aldaza.baomu.BaiduLoctaion.Coordinates;
+import com.aldaza.baomu.BaiduLoctaion.MyLoctaion;
+import com.aldaza.baomu.Data.MySharedPreferences;
+import com.aldaza.baomu.Http.HttpContent;
+import com.aldaza.baomu.Main.MainAcitytTab;
+import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.Util.AES;
+import com.aldaza.baomu.Util.StringUtil;
+import com.igexin.sdk.PushManager;
+import com.melvitix.activity.BaseActivity;
+
+import org.json.JSONObject;
+
+public class OpenActivity extends BaseActivity {
+	private TextView tv_bb;
+	private Coordinates cd = null;
+	private int ok = 0;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.openactivity);
+
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				handler.sendEmptyMessage(ok);
+			}
+		}, 3000);
+		MySharedPreferences.getInstance().setCheXianId(this, "1");
+		
+		MySharedPreferences.getInstance().setJinJiaId(this, "1");
+		
+		initGeTuiEngine();
+
+		PushManager.getInstance().initialize(this.getApplicationContext());
+
+		filis();
+	}
+
+	private void initGeTuiEngine() {
+		PushManager.getInstance().initialize(this.getApplicationContext());
+		String client_id = PushManager.getInstance().getClientid(
+				getApplicationContext());
+		int count = 0;
+
+		while (StringUtil.isEmpty(client_id)) {
+			count++;
+			PushManager.getInstance().initialize(this.getApplicationContext());
+			client_id = PushManager.getInstance().getClientid(
+					getApplicationContext());
+			this.debug("初始化个推client_id="
+					+ PushManager.getInstance()
+							.getClientid(getApplicationContext()));
+			if (count == 30) {
+				break;
+			}
+		}
+	}
+
+	public void filis() {
+		new Handler().postDelayed(new Runnable() {
+					public void run() {
+						getLication();
+						debug("初始化个推引擎, client_id:"
+								+ PushManager.getInstance().getClientid(
+										OpenActivity.this));
+					}
+				}, 200);
+
+	}
+
+	public void getLication() {
+		MyLoctaion.getInget(getApplicationContext()).onStartLoctaion(mHan);
+
+	}
+
+	Handler mHan = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			cd = (Coordinates) msg.obj;
+			MyLoctaion.getInget(getApplicationContext()).onStopLoctaion();
+
+			if (!isNetworkAvailable(OpenActivity.this)) {
+				ok = 0;
+			} else {
+
+				String datatoken = MySharedPreferences.getInstance().getUserInfoStringKey(OpenActivity.this, "result_code");
+				if(datatoken == null){
+					if(cd.city==null){
+						ok = 1;
+					}else{
+						ok = 2;
+					}
+				}else{
+					JSONObject js = new JSONObject();
+					try {
+						String client_id = PushManager.getInstance().getClientid(getApplicationContext());
+						js.put("client_id", client_id + "");
+						if(MySharedPreferences.getInstance().getUserInfoStringKey(OpenActivity.this, "did") != null){
+							js.put("device_id",MySharedPreferences.getInstance().getUserInfoStringKey(OpenActivity.this,"did"));
+						}else{
+							js.put("device_id","123345234534");
+						}
+						js.put("token",MySharedPreferences.getInstance().getUserInfoStringKey(OpenActivity.this,"result_code"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					AsyncTask<JSONObject, Void, String> mTask = new AsyncTask<JSONObject, Void, String>() {
+	
+						@Override
+						protected String doInBackground(JSONObject... arg0) {
+							String data = null;
+							try {
+								data = HttpContent
+										.sendRequest(
+												HttpContent.getBasePath("mgt/auto_login.do"),
+												AES.Encrypt(arg0[0].toString(),
+														"AES_KEY_PLACEHOLDER",
+														"AES_IV_PLACEHOLDER"));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							return data;
+						}
+	
+						@Override
+						protected void onPreExecute() {
+						}
+	
+						@Override
+						protected void onPostExecute(String result) {
+							if (result == null) {
+								ok = 3;
+						}else{
+							
+							try {
+								JSONObject js = new JSONObject(result);
+								if ("true".equals(js.getString("r"))) {
+	
+									JSONObject js_data = new JSONObject(js.getString("d"));
+									
+									MySharedPreferences.getInstance().setUserData(
+											OpenActivity.this,
+											js_data.getString("name"),
+											js_data.getString("company_name"),
+											js_data.getInt("finish_order") + "");
+								
+								    MySharedPreferences.getInstance().setToken(OpenActivity.this, js_data.getString("token"),js_data.getString("score"));
+								
+									if(js_data.toString().contains("bank_card")){
+										JSONObject js_bank_card = new JSONObject(
+												js_data.getString("bank_card"));
+										
+										MySharedPreferences.getInstance().setBankMessage(
+												OpenActivity.this,
+												js_bank_card.getString("type"),
+												js_bank_card.getString("card_no")
+												,js_data.getString("balance"));
+									}else{
+										MySharedPreferences.getInstance()
+										.setBalance(
+												OpenActivity.this,
+												js_data.getString("balance"));
+									}
+									ok = 4;
+	
+								} else {
+									ok = 0;
+								}
+	
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+	
+						}
+				
+					}
+	
+					};
+					mTask.execute(js);
+				  }
+				}
+		};
+	};
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			System.out.println(msg.what + "这是case的值--------------------");
+			switch (msg.what) {
+			case 0:
+				Intent intent = new Intent(OpenActivity.this,
+						LogAcitivity.class);
+				intent.putExtra("Coordinates", cd);
+				startActivity(intent);
+				finish();
+				overridePendingTransition(android.R.anim.fade_in,
+						android.R.anim.fade_out);
+				break;
+			case 1:
+				Intent intent1 = new Intent(OpenActivity.this,
+						LogAcitivity.class);
+				cd.type=1;
+				
+				intent1.putExtra("Coordinates", cd);
+				startActivity(intent1);
+				finish();
+				overridePendingTransition(android.R.anim.fade_in,
+						android.R.anim.fade_out);
+				break;
+			case 2:
+				Intent intent2 = new Intent(OpenActivity.this,
+						LogAcitivity.class);
+				intent2.putExtra("Coordinates", cd);
+				startActivity(intent2);
+				finish();
+				overridePendingTransition(android.R.anim.fade_in,
+						android.R.anim.fade_out);
+				break;
+			case 3:
+				Intent intent3 = new Intent(OpenActivity.this,
+						LogAcitivity.class);
+				intent3.putExtra("Coordinates", cd);
+				startActivity(intent3);
+				finish();
+				overridePendingTransition(android.R.anim.fade_in,
+						android.R.anim.fade_out);
+				break;
+			case 4:
+				Intent intent4 = new Intent(OpenActivity.this,
+						MainAcitytTab.class);
+				intent4.putExtra("Coordinates", cd);
+				startActivity(intent4);
+				finish();
+				overridePendingTransition(android.R.anim.fade_in,
+						android.R.anim.fade_out);
+				break;
+			}
+		};
+	};
+
+	public boolean isNetworkAvailable(Activity activity) {
+		Context context = activity.getApplicationContext();
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		if (connectivity == null) {
+			return false;
+		} else {
+			NetworkInfo[] info = connectivity.getAllNetworkInfo();
+			if (info != null && info.length > 0) {
+
+				for (int i = 0; i < info.length; i++) {
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,332 @@
+package com.aldaza.baomu.log;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aldaza.baomu.Dialog.LoaddingDialog;
+import com.aldaza.baomu.Dialog.MyDialog;
+import com.aldaza.baomu.Dialog.MyDialog_;
+import com.aldaza.baomu.Dialog.MyToast;
+import com.aldaza.baomu.Http.HttpContent;
+import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.Util.AES;
+import com.aldaza.baomu.Util.Util;
+import com.igexin.sdk.PushManager;
+import com.melvitix.activity.BaseActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PassZhaohuiYanZhen extends BaseActivity implements
+		View.OnClickListener {
+	private EditText et_phone,et_yan,et_input_pwd,et_input_pwd_two;
+	private TextView bt_ok;
+	private ImageView tv_back;
+	private Button bt_modify_,bt_next;
+	private TextView tv_conten;
+	private String Myphone, Mypass,Yanzheng;
+
+	private LoaddingDialog load = null;
+	private int Number=60;
+	
+	Timer timer = null;
+	TimerTask task = null;
+
+	Handler h = new Handler() {
+		public void handleMessage(Message msg) {
+			Number--;		
+			bt_ok.setText("大约需要"+Number+"秒");
+			if (Number <= 0) {
+				Yanzheng=null;
+				bt_ok.setText(getString(R.string.tv_querenphone));	
+				bt_ok.setTextColor(Color.BLACK);
+				ChangeBtok(true);
+				if (timer != null) {
+					timer.cancel();
+					task.cancel();
+					timer = null;
+					task = null;
+					Number=60;
+				}
+			}
+
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.layout_phoneverifyzc);
+		initView();
+	}
+
+	private void initView() {
+		tv_back = (ImageView) findViewById(R.id.iv_titile_back);
+		tv_conten = (TextView) findViewById(R.id.tv_titile_centre);	
+		et_phone = (EditText) findViewById(R.id.et_verify_phone);
+		et_yan = (EditText) findViewById(R.id.et_verify_yanzheng);
+		et_input_pwd=(EditText) findViewById(R.id.et_input_pwd);
+		et_input_pwd_two=(EditText) findViewById(R.id.et_input_pwd_two);
+		bt_ok = (TextView) findViewById(R.id.tv_getyanzhengma);	
+		bt_ok.setClickable(true);
+		
+		bt_modify_=(Button) findViewById(R.id.bt_modify_);
+		bt_modify_.setOnClickListener(this);				
+		
+		tv_conten.setText("找回密码");		
+		bt_ok.setOnClickListener(this);
+		tv_back.setOnClickListener(this);
+	}
+	public void getEtData(){
+		String phone=et_phone.getText().toString().trim();
+		if(Util.isMobileNO(phone)){
+			upPhone(phone);
+		}else {
+			MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.dialog_title),
+					getString(R.string.dialog_shoujierro), getString(R.string.dialog_ok),
+					new DialogInterface.OnClickListener() {						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					});
+			et_phone.setText("");
+		}
+	}
+	
+	public void TimeTask() {
+		timer = new Timer();
+		task = new TimerTask() {
+			public void run() {
+				h.sendEmptyMessage(0);
+			}
+		};
+		timer.schedule(task, 0, 1000);
+	}
+
+	private void ChangeBtok(boolean bt_on) {
+		bt_ok.setClickable(bt_on);
+		if (bt_on) {
+			bt_ok.setTextColor(Color.BLACK);
+		} else {
+			bt_ok.setTextColor(Color.WHITE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_getyanzhengma:
+			getEtData();
+			break;
+		
+		case R.id.bt_modify_:
+			if(et_yan.getText().length()>=1){
+				Yanzheng=et_yan.getText().toString().trim();
+				getData();			
+			}else {
+				MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.dialog_title),
+						getString(R.string.dialog_yanzhengmabunengweik), 
+						getString(R.string.dialog_ok),
+						new DialogInterface.OnClickListener() {							
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+							}
+						});
+			}
+			break;
+		case R.id.iv_titile_back:
+			finish();
+			onSkip(PassZhaohuiYanZhen.this);
+			break;
+		}
+	}
+
+	private void getData() {
+		
+		if (Util.isMobileNO(et_phone.getText().toString().trim())) {
+			if(et_input_pwd.getText().length()<1 ||et_input_pwd_two.getText().length() <1){
+			    MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.tishi),
+						getString(R.string.tv_diaolog_mima), getString(R.string.bt_queding),
+						new DialogInterface.OnClickListener() {							
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+							}
+						});
+			} else {
+				if(et_input_pwd.getText().toString().trim()
+						.equals(et_input_pwd_two.getText().toString().trim())){
+					Myphone=et_phone.getText().toString().trim();
+					Mypass=et_input_pwd_two.getText().toString().trim();
+					upData();
+				}else {
+					MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.tishi),
+							getString(R.string.dialog_liangci), getString(R.string.bt_queding),
+							new DialogInterface.OnClickListener() {								
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
+								}
+							});
+				}
+			}
+		} else {
+			MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.tishi),
+					getString(R.string.toast_neirong), getString(R.string.bt_queding),
+					new DialogInterface.OnClickListener() {						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					});
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(load!=null){
+			load.dismiss();
+			load=null;
+		}	
+		super.onDestroy();
+	}
+
+	private void upData() {
+		JSONObject js=new JSONObject();
+		try {
+			js.put("phone", Myphone);
+			js.put("passwd", Mypass);
+			js.put("code", Yanzheng);
+			js.put("lon",0.0);
+			js.put("lat",0.0);
+			
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			/**设备标识**/
+			String device_id = tm.getDeviceId();
+			js.put("device_id", device_id);
+			
+			String clientid=PushManager.getInstance().getClientid(getApplicationContext());;
+			while(clientid==null){		
+				clientid=PushManager.getInstance().getClientid(getApplicationContext());;
+				
+			}
+			js.put("client_id", clientid);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		new AsyncTask<JSONObject, Void, String>() {
+			@Override
+			protected String doInBackground(JSONObject... params) {
+				String data = null;
+				try {
+					data = HttpContent.sendRequest(HttpContent.getBasePath("mgt/forget.do"),
+							AES.Encrypt(params[0].toString(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				} 
+				return data;
+			}
+			@Override
+			protected void onPreExecute() {				
+				load=new LoaddingDialog(PassZhaohuiYanZhen.this);
+				load.show();
+			}
+			@Override
+			protected void onPostExecute(String result) {	
+				if(load!=null){
+					load.dismiss();
+					load=null;
+				}
+				if (result == null) {
+				   MyToast.Toast(PassZhaohuiYanZhen.this);
+				} else {
+					try {
+						JSONObject js = new JSONObject(result);
+						if (MyDialog_.show(PassZhaohuiYanZhen.this,
+								js.getString("r"),js.getString("m"))) {
+
+							MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.dialog_title),
+									getString(R.string.dialog_xiugaichengg), getString(R.string.btn_ok),
+									new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.dismiss();											
+											finish();		
+										}
+									});
+
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+		}.execute(js);
+	}
+	public void upPhone(String phone){
+		new AsyncTask<String, Void, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				JSONObject js=new JSONObject();
+				JSONObject end=null;
+				try {
+					js.put("phone", params[0]);
+					String data = HttpContent.sendRequest(HttpContent.getBasePath("mgt/sms.do"),
+                            AES.Encrypt(js.toString(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+					 end=new JSONObject(data);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return end;
+			}
+			@Override
+			protected void onPreExecute() {				
+				load=new LoaddingDialog(PassZhaohuiYanZhen.this);
+				load.show();
+			}
+			@Override
+			protected void onPostExecute(JSONObject result) {
+				if(load!=null){
+					load.dismiss();
+					load=null;
+				}
+				if(result==null){
+					MyToast.Toast(PassZhaohuiYanZhen.this);
+				}else {
+					JSONObject js=result;
+					try {
+						if("true".equals(js.getString("r"))){
+							ChangeBtok(false);
+							TimeTask();
+						}else {
+							MyDialog_.show(PassZhaohuiYanZhen.this, js.getString("r"), js.getString("m"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+				}
+			}
+			
+		}.execute(phone);
+	}
+}

@@ -1,0 +1,31 @@
+package com.melvitix.activity.download;
+
+import android.content.Context;
+
+//启动下载线程的类
+public class DownLoad {
+	Context context;
+	DownLoadCommand bookdata;
+	LoadManage.DownloadListener listener;
+	
+	public DownLoad(Context context, DownLoadCommand bookdata, LoadManage.DownloadListener listener) {
+		this.context = context;
+		this.bookdata = bookdata;
+		this.listener = listener;
+	}
+
+	public void download() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					DownLoadThread threads = new DownLoadThread(bookdata, listener);
+					threads.start();
+				} catch (Exception e) {
+					e.printStackTrace();					
+				}
+			}
+		}).start();
+
+	}
+}
