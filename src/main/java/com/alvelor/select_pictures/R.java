@@ -38,6 +38,7 @@ public final class R {
 	public static final class id {
 		public static final int viewpager = 0x7f0a001b;
 		public static final int main_content_layout = 0x7f0a001c;
+		public static final int textview = 0x7f0a01e4;
 
 		public static final int fragment_select_folder_title_right_btn = 0x7f0a004f;
 		public static final int fragment_select_folder_listview = 0x7f0a0050;

@@ -1113,6 +1113,11 @@ public final class R {
         public static final int viewpager=0x7f0a001b;
         public static final int webview=0x7f0a000d;
         public static final int wifi_download=0x7f0a0094;
+        public static final int textview=0x7f0a01e4;
+        public static final int iv_ts_two=0x7f0a01e5;
+        public static final int ll_bottom_two=0x7f0a01e6;
+        public static final int tv_gongsi=0x7f0a01e7;
+        public static final int tv_baojia=0x7f0a01e8;
     }
     public static final class layout {
         public static final int activity_capture=0x7f030000;

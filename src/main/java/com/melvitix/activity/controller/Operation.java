@@ -5,7 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.aldaza.baomu.Dialog.MyToast;
-import com.melvitix.activity.utlis.AES;
+import com.aldaza.baomu.Util.AES;
+import com.aldaza.baomu.Http.HttpContent;
 
 import java.util.HashMap;
 import java.util.Set;
