@@ -72,7 +72,10 @@ public class HttpContent {
 	}
 
 	public static String getServer() {
-		if (AnalyseHelper.isDebugChanel()){
+		// 设置 baomu.server 时请求发往该地址（如本机的替代服务器）
+		if (System.getProperty("baomu.server") != null) {
+			return System.getProperty("baomu.server");
+		} else if (AnalyseHelper.isDebugChanel()){
 			return SERVICE_PATH_TEST;
 		} else {
 			return SERVICE_PATH_REAL;

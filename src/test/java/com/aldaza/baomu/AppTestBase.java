@@ -1,0 +1,81 @@
+package com.aldaza.baomu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.aldaza.baomu.BaiduLoctaion.Coordinates;
+import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.log.LogAcitivity;
+
+import server.CarAppServer;
+
+/**
+ * Shared by the tests: the server replacement on this machine, the setting that points the app
+ * at it, and waiting while the app's own threads talk to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	/** An account of stubs/server/seed.json */
+	public static final String PHONE = "13800138000", PASSWORD = "123456";
+
+	protected CarAppServer server;
+
+	@Before
+	public void startServer() {
+		server = CarAppServer.start(0);
+		System.setProperty("baomu.server", server.base());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("baomu.server");
+	}
+
+	/** Runs the main looper, its clock going on, until the condition holds; 15 s at most. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** The next screen the app started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Logs in through the login screen, as a person would; the token and the user's data are then stored. */
+	public static void login(String phone, String password) throws Exception {
+		Coordinates cd = new Coordinates();
+		cd._Lat = 23.1;
+		cd._Lon = 113.3;
+		cd.city = "广州市";
+		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class,
+				new Intent().putExtra("Coordinates", cd)).setup().get();
+		((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
+		((EditText) log.findViewById(R.id.et_log_password)).setText(password);
+		log.findViewById(R.id.bt_log).performClick();
+		waitFor(() -> log.isFinishing() || shadowOf(log).peekNextStartedActivity() != null);
+		nextStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

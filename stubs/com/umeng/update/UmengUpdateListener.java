@@ -1,0 +1,6 @@
+// Stand-in for the Umeng update SDK's callback (com.umeng.update.UmengUpdateListener).
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+	void onUpdateReturned(int status, UpdateResponse response);
+}
