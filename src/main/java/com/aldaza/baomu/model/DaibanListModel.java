@@ -14,4 +14,5 @@ public class DaibanListModel implements Serializable {
 	public String order_no = null;
 	public String finish_time = null;
 	public int can_complain = -1;
+	public com.aldaza.baomu.JingJia.All.JinJiaActivityOne.BtAciton bta = null;
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.melvitix.activity.utlis.HttpUtil;
-import com.melvitix.activity.utlis.ImageUtil;
+import com.aldaza.baomu.Util.ImageUtil;
 
 public class RequestManager {
 

@@ -61,6 +61,8 @@ public class JinJiaActivityOne extends NoBugFragment {
 
 	private int OpenType = 1;
 
+	public interface BtAciton { void onView(android.os.Message msg); void onBt(android.os.Message msg); }
+
 	@Override
 	public View oncreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
