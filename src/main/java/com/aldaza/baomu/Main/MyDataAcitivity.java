@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aldaza.baomu.R;
 import com.aldaza.baomu.Data.MySharedPreferences;
 import com.aldaza.baomu.Dialog.MyDialog;
 import com.aldaza.baomu.Dialog.MyToast;

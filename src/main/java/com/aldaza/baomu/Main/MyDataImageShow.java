@@ -6,7 +6,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldaza.baomu.R;
 import com.melvitix.activity.BaseActivity;
 
 public class MyDataImageShow extends BaseActivity implements View.OnClickListener{

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.aldaza.baomu.R;
 
 import java.util.ArrayList;
 import java.util.List;

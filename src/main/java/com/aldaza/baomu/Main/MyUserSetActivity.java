@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldaza.baomu.R;
 import com.aldaza.baomu.Dialog.MyDialog;
 import com.melvitix.activity.BaseActivity;
 

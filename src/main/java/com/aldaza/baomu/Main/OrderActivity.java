@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aldaza.baomu.R;
 import com.aldaza.baomu.BaseAdapter.MyPagerAdapter;
 
 import java.util.ArrayList;

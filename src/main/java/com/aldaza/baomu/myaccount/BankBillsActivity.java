@@ -139,7 +139,7 @@ public class BankBillsActivity extends BaseActivity implements View.OnClickListe
                         holder.tv_state03.setText("交易成功");
                     }else if(info.status == 2){
                         holder.tv_state03.setText("交易处理中");
-                    }else if(info.status == 2){
+                    }else if(info.status == 3){
                         holder.tv_state03.setText("交易关闭中");
                     }
                     holder.tv_money.setText("-¥"+info.amount);

@@ -148,8 +148,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             // handler must carry a Command.
             Command cmd = (Command) msg.obj;
             JSONObject js = (JSONObject) cmd._resData;
-            switch (msg.what) {
-                case Constant.CHANGE_PWD:
+            if (msg.what == Constant.CHANGE_PWD) {
                     // The response is read only when _isSuccess is 100. Any other value produces
                     // no message at all.
                     if (cmd._isSuccess == 100) {
@@ -175,7 +174,6 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
                     }
-                    break;
             }
         }
     };

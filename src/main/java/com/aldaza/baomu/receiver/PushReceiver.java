@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.aldaza.baomu.Data.MySharedPreferences;
@@ -156,7 +157,9 @@ public class PushReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("state", 1);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
 				notificationIntent, 0);
-		baseNF.setLatestEventInfo(context, title, txt, contentIntent);
+		baseNF = new NotificationCompat.Builder(context).setSmallIcon(baseNF.icon)
+				.setAutoCancel(true).setTicker(title).setDefaults(baseNF.defaults)
+				.setContentTitle(title).setContentText(txt).setContentIntent(contentIntent).build();
 
 		nm.notify(id, baseNF);
 		id++;

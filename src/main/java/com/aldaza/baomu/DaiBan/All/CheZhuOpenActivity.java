@@ -455,7 +455,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 						//解析详情
 						dom = new DaibanOpenModel();
 						dom.order_no=js_data.getString("id");
-						dom.price =js_data.getInt("agent_price");
+						dom.price =(double) js_data.getInt("agent_price");
 						dom.create_time = js_data.getString("create_time");
 						// user_name and my are optional. Each is read only when its key name
 						// appears in the response text; otherwise it is not set here, and setData

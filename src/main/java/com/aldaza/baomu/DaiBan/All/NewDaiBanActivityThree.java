@@ -46,10 +46,9 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 	private int count = 20;
 	private DaiBanAdapter adapter = null;
 	/**
-	 * Same endpoint and same request body as the first tab; only the adapter mode and the
-	 * load-mode handling differ.
+	 * Type 3 asks for the closed requests (未成订单) and opens their details as ended ones.
 	 */
-	private int OpenType = 1;
+	private int OpenType = 3;
 
 	@Override
 	public View oncreateView(LayoutInflater inflater, ViewGroup container,

@@ -1,0 +1,72 @@
+package com.aldaza.baomu.log;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.aldaza.baomu.AppTestBase;
+import com.aldaza.baomu.Data.MySharedPreferences;
+import com.aldaza.baomu.Main.R;
+
+/** What the start, login, register and password tests read: SMS codes, the prompt dialog, the stored values. */
+abstract class LogTestBase extends AppTestBase {
+	static final String PHONE = "13800000001"; // TEMP
+
+	/** The codes that the server logged as "sms <phone> <code>", by phone. */
+	private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+
+	static {
+		Logger.getLogger("CarAppServer").addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord r) {
+				String[] p = r.getMessage().split(" ");
+				if (p.length == 3 && p[0].equals("sms"))
+					codes.put(p[1], p[2]);
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+	}
+
+	/** The last SMS code sent to the phone. */
+	static String smsCode(String phone) {
+		return codes.get(phone);
+	}
+
+	/** The message of the showing prompt dialog, or null. */
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
+		return m == null ? null : m.getText().toString();
+	}
+
+	/** Taps the prompt dialog's first button. */
+	static void clickOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's stored user data. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(MySharedPreferences.NAME, Context.MODE_PRIVATE);
+	}
+}
