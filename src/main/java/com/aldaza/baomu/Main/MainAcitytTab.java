@@ -101,6 +101,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 		ll_tab_home = (LinearLayout) findViewById(R.id.ll_tab_home);
 		ll_tab_user = (LinearLayout) findViewById(R.id.ll_tab_user);
 		iv_ts_one = (ImageView) findViewById(R.id.iv_ts_one);
+		iv_ts_two = (ImageView) findViewById(R.id.iv_ts_two);
 		ll_tab_one.setOnClickListener(this);
 		ll_tab_home.setOnClickListener(this);
 		ll_tab_user.setOnClickListener(this);

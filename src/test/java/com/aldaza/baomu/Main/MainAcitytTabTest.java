@@ -14,6 +14,7 @@ import com.aldaza.baomu.myaccount.MyAccountAcivity;
 import com.aldaza.baomu.receiver.PushReceiver;
 
 public class MainAcitytTabTest extends AppTestBase {
+	static final String PHONE = "13800000001"; // TEMP
 
 	@Test
 	public void tabsSwitchOnTappingTheirBars() throws Exception {
@@ -22,6 +23,7 @@ public class MainAcitytTabTest extends AppTestBase {
 		PushReceiver._status_1 = 1;
 		MainAcitytTab main = Robolectric.buildActivity(MainAcitytTab.class).setup().get();
 		assertEquals(MainAcitytTab.HOME, main.getTabHost().getCurrentTabTag());
+		System.err.println("DBG " + main.getCurrentActivity() + " " + main.getLocalActivityManager().getActivity("home") + " " + main.getTabHost().getCurrentView());
 		assertTrue(main.getCurrentActivity() instanceof IndexAcivity);
 		assertFalse(main.findViewById(R.id.iv_home).isEnabled());
 		// 订单角标：有推送时显示，点开订单 tab 即清掉

@@ -1,0 +1,54 @@
+package com.aldaza.baomu.JingJia.All;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldaza.baomu.AppTestBase;
+import com.aldaza.baomu.Main.R;
+
+/** What the bidding tests read: the pager's tabs, list rows and the app's prompt dialog. */
+public abstract class BidTestBase extends AppTestBase {
+	/** Seed keepers: KEEPER has quoted 1002 and 2002, KEEPER2 no errand. */
+	public static final String KEEPER = "13800000001", KEEPER2 = "13800000002", PASSWORD2 = "654321"; // TEMP until the seed has AppTestBase.PHONE
+
+	/** The root view of page pos of a JinJiaActivity or NewDaiBanActivity pager. */
+	public static View page(FragmentActivity act, int pos) {
+		return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos).getView();
+	}
+
+	/** The text of view id in each row of a list, once the list has an adapter. */
+	public static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		return texts;
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the showing prompt dialog, or null. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
+		return m == null ? null : m.getText().toString();
+	}
+
+	/** Taps the prompt dialog's first button. */
+	public static void clickOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,49 @@
+package com.aldaza.baomu.JingJia.All;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.aldaza.baomu.Main.R;
+
+public class JinJiaActivityTest extends BidTestBase {
+
+	@Test
+	public void tabsListOpenQuotedAndClosedRequests() throws Exception {
+		login(KEEPER, PASSWORD);
+		JinJiaActivity act = Robolectric.buildActivity(JinJiaActivity.class).setup().get();
+		ListView open = (ListView) page(act, 0).findViewById(R.id.lv_content);
+		waitFor(() -> open.getAdapter() != null);
+		assertEquals(Arrays.asList("车主手机尾号:5678"), rows(open, R.id.tv_tail_number));
+		assertEquals(Arrays.asList("正在竞价"), rows(open, R.id.tv_state02));
+		ListView quoted = (ListView) page(act, 1).findViewById(R.id.lv_content);
+		waitFor(() -> quoted.getAdapter() != null);
+		assertEquals(Arrays.asList("车主手机尾号:3333"), rows(quoted, R.id.tv_tail_number));
+
+		LinearLayout tabs = (LinearLayout) act.findViewById(R.id.tabs);
+		View thumb = act.findViewById(R.id.thumb);
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> !tabs.getChildAt(2).isEnabled() && tabs.getChildAt(0).isEnabled());
+		assertEquals(2 * thumb.getWidth(), ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
+		ListView closed = (ListView) page(act, 2).findViewById(R.id.lv_content);
+		waitFor(() -> closed.getAdapter() != null);
+		assertEquals(Arrays.asList("最终成交情况：车主未接受任何报价，本次竞价平均价为 2600.00元"), rows(closed, R.id.tv_turnover));
+
+		open.performItemClick(null, 0, 0);
+		Intent next = nextStarted();
+		assertEquals(UserInActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1001", next.getStringExtra("id"));
+		assertEquals(1, next.getIntExtra("OpenType", 0));
+		assertFalse(open.getVisibility() != View.VISIBLE);
+	}
+}

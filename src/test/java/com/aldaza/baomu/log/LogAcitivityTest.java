@@ -1,0 +1,99 @@
+package com.aldaza.baomu.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.aldaza.baomu.BaiduLoctaion.Coordinates;
+import com.aldaza.baomu.Main.MainAcitytTab;
+import com.aldaza.baomu.Main.R;
+
+public class LogAcitivityTest extends LogTestBase {
+
+	/** Logging in stores the user and opens the main tabs; the next login screen shows the saved account. */
+	@Test
+	public void logsInAndKeepsTheAccount() throws Exception {
+		LogAcitivity log = open(PHONE, PASSWORD);
+		log.findViewById(R.id.bt_log).performClick();
+		waitFor(log::isFinishing);
+		assertEquals(MainAcitytTab.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(PHONE, prefs().getString("userAccount", null));
+		assertEquals(PASSWORD, prefs().getString("userPass", null));
+		assertNotNull(prefs().getString("result_code", null));
+		assertNotNull(prefs().getString("userName", null));
+		assertNotNull(prefs().getString("blance", null));
+		assertTrue(prefs().getBoolean("issave", false));
+
+		LogAcitivity again = open("", "");
+		assertEquals(PHONE, text(again, R.id.et_log_account));
+		assertEquals(PASSWORD, text(again, R.id.et_log_password));
+	}
+
+	/** A bad phone, an empty or short password and a wrong password each stop the login with their message. */
+	@Test
+	public void refusesWhatTheCodeRefuses() throws Exception {
+		LogAcitivity log = open("1380013800", PASSWORD);
+		log.findViewById(R.id.bt_log).performClick();
+		assertEquals("手机号码格式不正确", dialogText());
+		assertEquals("", text(log, R.id.et_log_account));
+		clickOk();
+
+		log = open(PHONE, "");
+		log.findViewById(R.id.bt_log).performClick();
+		assertEquals("密码不能为空", dialogText());
+		clickOk();
+
+		log = open(PHONE, "12345");
+		log.findViewById(R.id.bt_log).performClick();
+		assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
+
+		log = open(PHONE, "654321");
+		log.findViewById(R.id.bt_log).performClick();
+		waitFor(() -> dialogText() != null);
+		assertEquals("密码错误！", dialogText());
+		assertEquals(null, prefs().getString("result_code", null));
+	}
+
+	/** With no city in the location, the city picker sets the coordinates the login sends. */
+	@Test
+	public void cityPickerSetsCoordinates() throws Exception {
+		Coordinates none = new Coordinates();
+		none.type = 1;
+		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", none))
+				.setup().get();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Coordinates cd = ReflectionHelpers.getField(log, "cd");
+		assertEquals("深圳", cd.city);
+		assertEquals(22.576149, cd._Lat, 0);
+		assertEquals(114.066328, cd._Lon, 0);
+	}
+
+	/** The login screen as the splash opens it, with the fields filled in. */
+	private static LogAcitivity open(String phone, String password) {
+		Coordinates cd = new Coordinates();
+		cd.city = "广州市";
+		cd._Lat = 23.043776;
+		cd._Lon = 113.326699;
+		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd))
+				.setup().get();
+		if (!phone.isEmpty() || !password.isEmpty()) {
+			((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
+			((EditText) log.findViewById(R.id.et_log_password)).setText(password);
+		}
+		return log;
+	}
+
+	private static String text(LogAcitivity log, int id) {
+		return ((EditText) log.findViewById(id)).getText().toString();
+	}
+}
