@@ -75,7 +75,7 @@ public class PZDialog extends Dialog implements View.OnClickListener {
 				((BaseActivity)context).startActivityForResult(getImageByCamera, REQUEST_CAMERA);
 			} catch (Exception e) {
 				// Any failure while preparing the file or launching the camera only shows a toast.
-				MyToast.Toast(PZDialog.this.getOwnerActivity(),
+				MyToast.Toast(context,
 						"拍照异常！");
 			}
 		} else if (v.equals(pz2)) {

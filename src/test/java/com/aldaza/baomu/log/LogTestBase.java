@@ -23,8 +23,6 @@ import com.aldaza.baomu.Main.R;
 
 /** What the start, login, register and password tests read: SMS codes, the prompt dialog, the stored values. */
 abstract class LogTestBase extends AppTestBase {
-	static final String PHONE = "13800000001"; // TEMP
-
 	/** The codes that the server logged as "sms <phone> <code>", by phone. */
 	private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 

@@ -23,7 +23,6 @@ import com.aldaza.baomu.Main.R;
 
 /** What the account tests read: the app's prompt dialog (CustomDialog) and its stored values. */
 abstract class AccountTestBase extends AppTestBase {
-	static final String PHONE = "13800000001"; // TEMP
 
 	/** The message of the showing prompt dialog, or null. */
 	static String dialogText() {

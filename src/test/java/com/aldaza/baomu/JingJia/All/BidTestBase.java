@@ -7,7 +7,10 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,12 +22,19 @@ import com.aldaza.baomu.Main.R;
 
 /** What the bidding tests read: the pager's tabs, list rows and the app's prompt dialog. */
 public abstract class BidTestBase extends AppTestBase {
-	/** Seed keepers: KEEPER has quoted 1002 and 2002, KEEPER2 no errand. */
-	public static final String KEEPER = "13800000001", KEEPER2 = "13800000002", PASSWORD2 = "654321"; // TEMP until the seed has AppTestBase.PHONE
+	/** The seed's second keeper, who has quoted on no errand. */
+	public static final String KEEPER2 = "13800000002", PASSWORD2 = "654321";
 
 	/** The root view of page pos of a JinJiaActivity or NewDaiBanActivity pager. */
 	public static View page(FragmentActivity act, int pos) {
 		return act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos).getView();
+	}
+
+	/** Draws the screen once, as a frame does: animations such as the pager's scroll move on. */
+	public static boolean frame(Activity act) {
+		View decor = act.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		return true;
 	}
 
 	/** The text of view id in each row of a list, once the list has an adapter. */

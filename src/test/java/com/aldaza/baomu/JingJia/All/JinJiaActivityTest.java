@@ -20,7 +20,7 @@ public class JinJiaActivityTest extends BidTestBase {
 
 	@Test
 	public void tabsListOpenQuotedAndClosedRequests() throws Exception {
-		login(KEEPER, PASSWORD);
+		login(PHONE, PASSWORD);
 		JinJiaActivity act = Robolectric.buildActivity(JinJiaActivity.class).setup().get();
 		ListView open = (ListView) page(act, 0).findViewById(R.id.lv_content);
 		waitFor(() -> open.getAdapter() != null);
@@ -33,7 +33,7 @@ public class JinJiaActivityTest extends BidTestBase {
 		LinearLayout tabs = (LinearLayout) act.findViewById(R.id.tabs);
 		View thumb = act.findViewById(R.id.thumb);
 		tabs.getChildAt(2).performClick();
-		waitFor(() -> !tabs.getChildAt(2).isEnabled() && tabs.getChildAt(0).isEnabled());
+		waitFor(() -> frame(act) && !tabs.getChildAt(2).isEnabled() && tabs.getChildAt(0).isEnabled());
 		assertEquals(2 * thumb.getWidth(), ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
 		ListView closed = (ListView) page(act, 2).findViewById(R.id.lv_content);
 		waitFor(() -> closed.getAdapter() != null);

@@ -1,0 +1,114 @@
+package com.aldaza.baomu.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.aldaza.baomu.Main.MyDataImageShow;
+import com.aldaza.baomu.Main.R;
+
+public class RegisterTest extends LogTestBase {
+	static final String NEW = "13912345678";
+
+	/** SMS code, name, company, bank, card, three pictures and the agreement reach step 3; "好的" closes the screens; the account then logs in. */
+	@Test
+	public void registersAndLogsIn() throws Exception {
+		RegisterActivity_One one = Robolectric.buildActivity(RegisterActivity_One.class).setup().get();
+		set(one, R.id.et_verify_phone, NEW);
+		TextView getCode = (TextView) one.findViewById(R.id.tv_getyanzhengma);
+		getCode.performClick();
+		waitFor(() -> getCode.getText().toString().startsWith("大约需要"));
+		assertFalse(getCode.isClickable());
+		one.timer.cancel();
+		set(one, R.id.et_verify_yanzheng, smsCode(NEW));
+		set(one, R.id.et_input_pwd, "abc123");
+		set(one, R.id.et_input_pwd_two, "abc123");
+		one.findViewById(R.id.bt_modify_).performClick();
+		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+
+		RegisterActivity_Two two = Robolectric.buildActivity(RegisterActivity_Two.class, nextStarted()).setup().get();
+		set(two, R.id.et_login_name_, "王新");
+		set(two, R.id.et_login_gsname, "人保财险广州分公司");
+		((Spinner) two.findViewById(R.id.sp_spinner)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		set(two, R.id.et_bank_count, "6217000010001234567");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		picture(two, R.id.iv_zheng_one, R.id.pz_txt_id);
+		picture(two, R.id.iv_zheng_two, R.id.pz_txt2_id);
+		picture(two, R.id.iv_zheng_three, R.id.pz_txt2_id);
+		two.findViewById(R.id.tv_register_xieyi).performClick();
+		assertEquals("注册条款", title(Robolectric.buildActivity(YonghuXZshow.class, nextStarted()).setup().get()));
+		two.findViewById(R.id.tv_photo_demand).performClick();
+		assertEquals("照片示范", title(Robolectric.buildActivity(MyDataImageShow.class, nextStarted()).setup().get()));
+		Button submit = (Button) two.findViewById(R.id.bt_login_ok);
+		assertFalse(submit.isEnabled());
+		two.findViewById(R.id.iv_agree).performClick();
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		waitFor(two::isFinishing);
+
+		RegisterActivity_Three three = Robolectric.buildActivity(RegisterActivity_Three.class, nextStarted()).setup().get();
+		assertEquals("好的", ((Button) three.findViewById(R.id.bt_modify_)).getText().toString());
+		three.findViewById(R.id.bt_modify_).performClick();
+		assertTrue(one.isFinishing() && three.isFinishing());
+
+		login(NEW, "abc123");
+		assertEquals("王新", prefs().getString("userName", null));
+		assertEquals("人保财险广州分公司", prefs().getString("userGsName", null));
+		assertEquals("中国银行", prefs().getString("bank", null));
+		assertEquals("6217000010001234567", prefs().getString("bankcount", null));
+	}
+
+	/** Takes a certificate picture through the picture dialog, by camera or from the gallery. */
+	private static void picture(RegisterActivity_Two two, int image, int choice) throws Exception {
+		two.findViewById(image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		IntentForResult request = shadowOf(two).getNextStartedActivityForResult();
+		File file;
+		Intent result = null;
+		if (choice == R.id.pz_txt_id) {
+			file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			file = File.createTempFile("pic", ".jpg");
+			result = new Intent().setData(Uri.fromFile(file));
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(two).receiveResult(request.intent, Activity.RESULT_OK, result);
+		assertNotNull(((ImageView) two.findViewById(image)).getDrawable());
+	}
+
+	static void set(Activity act, int id, String text) {
+		((EditText) act.findViewById(id)).setText(text);
+	}
+
+	static String title(Activity act) {
+		return ((TextView) act.findViewById(R.id.tv_titile_centre)).getText().toString();
+	}
+}
