@@ -24,7 +24,6 @@ public class MainAcitytTabTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchOnTappingTheirBars() throws Exception {
-		login(PHONE, PASSWORD);
 		MainAcitytTab.tab = 0;
 		PushReceiver._status_1 = 1;
 		MainAcitytTab main = Robolectric.buildActivity(MainAcitytTab.class).setup().get();

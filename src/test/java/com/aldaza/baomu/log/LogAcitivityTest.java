@@ -23,7 +23,7 @@ public class LogAcitivityTest extends LogTestBase {
 	/** Logging in stores the user and opens the main tabs; the next login screen shows the saved account. */
 	@Test
 	public void logsInAndKeepsTheAccount() throws Exception {
-		LogAcitivity log = open(PHONE, PASSWORD);
+		LogAcitivity log = loginScreen(PHONE, PASSWORD);
 		log.findViewById(R.id.bt_log).performClick();
 		waitFor(log::isFinishing);
 		assertEquals(MainAcitytTab.class.getName(), nextStarted().getComponent().getClassName());
@@ -34,7 +34,7 @@ public class LogAcitivityTest extends LogTestBase {
 		assertNotNull(prefs().getString("blance", null));
 		assertTrue(prefs().getBoolean("issave", false));
 
-		LogAcitivity again = open("", "");
+		LogAcitivity again = loginScreen("", "");
 		assertEquals(PHONE, text(again, R.id.et_log_account));
 		assertEquals(PASSWORD, text(again, R.id.et_log_password));
 	}
@@ -42,22 +42,22 @@ public class LogAcitivityTest extends LogTestBase {
 	/** A bad phone, an empty or short password and a wrong password each stop the login with their message. */
 	@Test
 	public void refusesWhatTheCodeRefuses() throws Exception {
-		LogAcitivity log = open("1380013800", PASSWORD);
+		LogAcitivity log = loginScreen("1380013800", PASSWORD);
 		log.findViewById(R.id.bt_log).performClick();
 		assertEquals("手机号码格式不正确", dialogText());
 		assertEquals("", text(log, R.id.et_log_account));
 		clickOk();
 
-		log = open(PHONE, "");
+		log = loginScreen(PHONE, "");
 		log.findViewById(R.id.bt_log).performClick();
 		assertEquals("密码不能为空", dialogText());
 		clickOk();
 
-		log = open(PHONE, "12345");
+		log = loginScreen(PHONE, "12345");
 		log.findViewById(R.id.bt_log).performClick();
 		assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
 
-		log = open(PHONE, "654321");
+		log = loginScreen(PHONE, "654321");
 		log.findViewById(R.id.bt_log).performClick();
 		waitFor(() -> dialogText() != null);
 		assertEquals("密码错误！", dialogText());
@@ -76,21 +76,6 @@ public class LogAcitivityTest extends LogTestBase {
 		assertEquals("深圳", cd.city);
 		assertEquals(22.576149, cd._Lat, 0);
 		assertEquals(114.066328, cd._Lon, 0);
-	}
-
-	/** The login screen as the splash opens it, with the fields filled in. */
-	private static LogAcitivity open(String phone, String password) {
-		Coordinates cd = new Coordinates();
-		cd.city = "广州市";
-		cd._Lat = 23.043776;
-		cd._Lon = 113.326699;
-		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd))
-				.setup().get();
-		if (!phone.isEmpty() || !password.isEmpty()) {
-			((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
-			((EditText) log.findViewById(R.id.et_log_password)).setText(password);
-		}
-		return log;
 	}
 
 	private static String text(LogAcitivity log, int id) {

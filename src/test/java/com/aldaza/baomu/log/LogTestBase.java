@@ -8,16 +8,20 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldaza.baomu.AppTestBase;
+import com.aldaza.baomu.BaiduLoctaion.Coordinates;
 import com.aldaza.baomu.Data.MySharedPreferences;
 import com.aldaza.baomu.Main.R;
 
@@ -61,6 +65,21 @@ abstract class LogTestBase extends AppTestBase {
 	static void clickOk() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The login screen as the splash opens it, with the fields filled in. */
+	static LogAcitivity loginScreen(String phone, String password) {
+		Coordinates cd = new Coordinates();
+		cd.city = "广州市";
+		cd._Lat = 23.043776;
+		cd._Lon = 113.326699;
+		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd))
+				.setup().get();
+		if (!phone.isEmpty() || !password.isEmpty()) {
+			((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
+			((EditText) log.findViewById(R.id.et_log_password)).setText(password);
+		}
+		return log;
 	}
 
 	/** The app's stored user data. */

@@ -17,9 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,6 +35,7 @@ import android.widget.TextView;
 
 import com.aldaza.baomu.Main.MyDataImageShow;
 import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.view.PZDialog;
 
 public class RegisterTest extends LogTestBase {
 	static final String NEW = "13912345678";
@@ -58,6 +63,7 @@ public class RegisterTest extends LogTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		set(two, R.id.et_bank_count, "6217000010001234567");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		picture(two, R.id.iv_zheng_one, R.id.pz_txt_id);
 		picture(two, R.id.iv_zheng_two, R.id.pz_txt2_id);
 		picture(two, R.id.iv_zheng_three, R.id.pz_txt2_id);
@@ -92,7 +98,7 @@ public class RegisterTest extends LogTestBase {
 		File file;
 		Intent result = null;
 		if (choice == R.id.pz_txt_id) {
-			file = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			file = new File(PZDialog.mPhotoPath);
 		} else {
 			file = File.createTempFile("pic", ".jpg");
 			result = new Intent().setData(Uri.fromFile(file));
@@ -102,6 +108,46 @@ public class RegisterTest extends LogTestBase {
 		}
 		shadowOf(two).receiveResult(request.intent, Activity.RESULT_OK, result);
 		assertNotNull(((ImageView) two.findViewById(image)).getDrawable());
+	}
+
+	/** The device's media store as the camera intent asks it (targetSdk 22): a scanned file gets a content address. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	static void set(Activity act, int id, String text) {

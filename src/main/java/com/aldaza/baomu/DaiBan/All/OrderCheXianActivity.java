@@ -426,7 +426,11 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 		lv_userinfo=(ListView) findViewById(R.id.lstview);
 		ll_bottom=(LinearLayout) findViewById(R.id.ll_bottom);
 		ll_bottom.setVisibility(View.GONE);
+		ll_bottom_two=(LinearLayout) findViewById(R.id.ll_bottom_two);
 		ll_bottom_two.setVisibility(View.VISIBLE);
+		tv_gongsi=(TextView) findViewById(R.id.tv_gongsi);
+		tv_baojia=(TextView) findViewById(R.id.tv_baojia);
+		tv_phone=(TextView) findViewById(R.id.tv_phone);
 		ll_time_userin=(LinearLayout) findViewById(R.id.ll_time_userin);
 		ll_time_userin.setVisibility(View.GONE);
 		

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,18 @@ public abstract class BidTestBase extends AppTestBase {
 		return true;
 	}
 
+	/** Pulls a list of a RefreshableView down far enough and lets go, as a finger does. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 1000 }, { MotionEvent.ACTION_UP, 1000 } })
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+	}
+
+	/** Points the app at an address where no server answers (true), or back at the server (false). */
+	public void unreachable(boolean off) {
+		System.setProperty("baomu.server", off ? "http://127.0.0.1:1/car_app_server/" : server.base());
+	}
+
 	/** The text of view id in each row of a list, once the list has an adapter. */
 	public static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
@@ -47,6 +61,10 @@ public abstract class BidTestBase extends AppTestBase {
 
 	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	/** The message of the showing prompt dialog, or null. */

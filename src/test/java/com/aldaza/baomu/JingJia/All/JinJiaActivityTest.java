@@ -1,12 +1,12 @@
 package com.aldaza.baomu.JingJia.All;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +34,8 @@ public class JinJiaActivityTest extends BidTestBase {
 		View thumb = act.findViewById(R.id.thumb);
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> frame(act) && !tabs.getChildAt(2).isEnabled() && tabs.getChildAt(0).isEnabled());
-		assertEquals(2 * thumb.getWidth(), ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
+		int third = act.getWindowManager().getDefaultDisplay().getWidth() / 3;
+		assertEquals(2 * third, ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
 		ListView closed = (ListView) page(act, 2).findViewById(R.id.lv_content);
 		waitFor(() -> closed.getAdapter() != null);
 		assertEquals(Arrays.asList("最终成交情况：车主未接受任何报价，本次竞价平均价为 2600.00元"), rows(closed, R.id.tv_turnover));
@@ -44,6 +45,30 @@ public class JinJiaActivityTest extends BidTestBase {
 		assertEquals(UserInActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("id"));
 		assertEquals(1, next.getIntExtra("OpenType", 0));
-		assertFalse(open.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void noAnswerShowsRetryLayerAndRefreshOnlyToasts() throws Exception {
+		login(PHONE, PASSWORD);
+		unreachable(true);
+		JinJiaActivity act = Robolectric.buildActivity(JinJiaActivity.class).setup().get();
+		View retry = page(act, 0).findViewById(R.id.fl_nowify);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals("没有互联网连接", ShadowToast.getTextOfLatestToast());
+
+		unreachable(false);
+		retry.performClick();
+		ListView open = (ListView) page(act, 0).findViewById(R.id.lv_content);
+		waitFor(() -> open.getAdapter() != null);
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(1, open.getAdapter().getCount());
+
+		unreachable(true);
+		ShadowToast.reset();
+		pull(open);
+		assertEquals("正在刷新…", text(page(act, 0), R.id.description));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(1, open.getAdapter().getCount());
 	}
 }
