@@ -21,7 +21,7 @@ public class VoiceSet extends BaseActivity implements View.OnClickListener {
 	// 关闭状态
 	public static final int NO = 0;
 	private String[] name = { "开启声音", "开启震动" };
-	private String[] chenge_name = { "关启声音", "关闭震动" };
+	private String[] chenge_name = { "关闭声音", "关闭震动" };
 	private int[] type = { 2, 2 };
 	private MyTextView my_tv_one, my_tv_two;
 	private HashMap<String, Object> map = new HashMap<String, Object>();

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import com.aldaza.baomu.Main.MySelectPic;
 import com.aldaza.baomu.Main.R;
 import com.aldaza.baomu.model.Image_orModel;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyDataAcitivityTest extends ExtraTestBase {
 
 	/** Upload refused until all three are picked; each is picked through MySelectPic and previewed; the upload succeeds and hides the sections. */

@@ -2,6 +2,7 @@ package com.aldaza.baomu.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.aldaza.baomu.BaiduLoctaion.Coordinates;
 import com.aldaza.baomu.Main.MainAcitytTab;
@@ -23,18 +23,18 @@ public class LogAcitivityTest extends LogTestBase {
 	/** Logging in stores the user and opens the main tabs; the next login screen shows the saved account. */
 	@Test
 	public void logsInAndKeepsTheAccount() throws Exception {
-		LogAcitivity log = loginScreen(PHONE, PASSWORD);
-		log.findViewById(R.id.bt_log).performClick();
+		LogAcitivity log = tryLogin(PHONE, PASSWORD);
 		waitFor(log::isFinishing);
 		assertEquals(MainAcitytTab.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(PHONE, prefs().getString("userAccount", null));
 		assertEquals(PASSWORD, prefs().getString("userPass", null));
 		assertNotNull(prefs().getString("result_code", null));
-		assertNotNull(prefs().getString("userName", null));
-		assertNotNull(prefs().getString("blance", null));
+		assertEquals("张保姆", prefs().getString("userName", null));
+		assertEquals("中国工商银行", prefs().getString("bank", null));
+		assertEquals("1200", prefs().getString("blance", null));
 		assertTrue(prefs().getBoolean("issave", false));
 
-		LogAcitivity again = loginScreen("", "");
+		LogAcitivity again = loginScreen();
 		assertEquals(PHONE, text(again, R.id.et_log_account));
 		assertEquals(PASSWORD, text(again, R.id.et_log_password));
 	}
@@ -42,26 +42,22 @@ public class LogAcitivityTest extends LogTestBase {
 	/** A bad phone, an empty or short password and a wrong password each stop the login with their message. */
 	@Test
 	public void refusesWhatTheCodeRefuses() throws Exception {
-		LogAcitivity log = loginScreen("1380013800", PASSWORD);
-		log.findViewById(R.id.bt_log).performClick();
+		LogAcitivity log = tryLogin("1380013800", PASSWORD);
 		assertEquals("手机号码格式不正确", dialogText());
 		assertEquals("", text(log, R.id.et_log_account));
 		clickOk();
 
-		log = loginScreen(PHONE, "");
-		log.findViewById(R.id.bt_log).performClick();
+		tryLogin(PHONE, "");
 		assertEquals("密码不能为空", dialogText());
 		clickOk();
 
-		log = loginScreen(PHONE, "12345");
-		log.findViewById(R.id.bt_log).performClick();
+		tryLogin(PHONE, "12345");
 		assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
 
-		log = loginScreen(PHONE, "654321");
-		log.findViewById(R.id.bt_log).performClick();
+		tryLogin(PHONE, "654321");
 		waitFor(() -> dialogText() != null);
 		assertEquals("密码错误！", dialogText());
-		assertEquals(null, prefs().getString("result_code", null));
+		assertNull(prefs().getString("result_code", null));
 	}
 
 	/** With no city in the location, the city picker sets the coordinates the login sends. */
@@ -76,9 +72,5 @@ public class LogAcitivityTest extends LogTestBase {
 		assertEquals("深圳", cd.city);
 		assertEquals(22.576149, cd._Lat, 0);
 		assertEquals(114.066328, cd._Lon, 0);
-	}
-
-	private static String text(LogAcitivity log, int id) {
-		return ((EditText) log.findViewById(id)).getText().toString();
 	}
 }

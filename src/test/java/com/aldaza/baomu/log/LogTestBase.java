@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -67,19 +68,30 @@ abstract class LogTestBase extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The login screen as the splash opens it, with the fields filled in. */
-	static LogAcitivity loginScreen(String phone, String password) {
+	/** The login screen as the splash opens it. */
+	static LogAcitivity loginScreen() {
 		Coordinates cd = new Coordinates();
 		cd.city = "广州市";
 		cd._Lat = 23.043776;
 		cd._Lon = 113.326699;
-		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd))
-				.setup().get();
-		if (!phone.isEmpty() || !password.isEmpty()) {
-			((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
-			((EditText) log.findViewById(R.id.et_log_password)).setText(password);
-		}
+		return Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd)).setup().get();
+	}
+
+	/** Opens the login screen and taps 登录 with the phone and password. */
+	static LogAcitivity tryLogin(String phone, String password) {
+		LogAcitivity log = loginScreen();
+		set(log, R.id.et_log_account, phone);
+		set(log, R.id.et_log_password, password);
+		log.findViewById(R.id.bt_log).performClick();
 		return log;
+	}
+
+	static void set(Activity act, int id, String text) {
+		((EditText) act.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	/** The app's stored user data. */

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -28,7 +29,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -68,9 +68,9 @@ public class RegisterTest extends LogTestBase {
 		picture(two, R.id.iv_zheng_two, R.id.pz_txt2_id);
 		picture(two, R.id.iv_zheng_three, R.id.pz_txt2_id);
 		two.findViewById(R.id.tv_register_xieyi).performClick();
-		assertEquals("注册条款", title(Robolectric.buildActivity(YonghuXZshow.class, nextStarted()).setup().get()));
+		assertEquals("注册条款", text(Robolectric.buildActivity(YonghuXZshow.class, nextStarted()).setup().get(), R.id.tv_titile_centre));
 		two.findViewById(R.id.tv_photo_demand).performClick();
-		assertEquals("照片示范", title(Robolectric.buildActivity(MyDataImageShow.class, nextStarted()).setup().get()));
+		assertEquals("照片示范", text(Robolectric.buildActivity(MyDataImageShow.class, nextStarted()).setup().get(), R.id.tv_titile_centre));
 		Button submit = (Button) two.findViewById(R.id.bt_login_ok);
 		assertFalse(submit.isEnabled());
 		two.findViewById(R.id.iv_agree).performClick();
@@ -88,6 +88,47 @@ public class RegisterTest extends LogTestBase {
 		assertEquals("人保财险广州分公司", prefs().getString("userGsName", null));
 		assertEquals("中国银行", prefs().getString("bank", null));
 		assertEquals("6217000010001234567", prefs().getString("bankcount", null));
+	}
+
+	/** Each step stops with its message: bad phone, no code, differing passwords, wrong code, no name, missing pictures, no camera. */
+	@Test
+	public void refusesWhatTheCodeRefuses() throws Exception {
+		RegisterActivity_One one = Robolectric.buildActivity(RegisterActivity_One.class).setup().get();
+		set(one, R.id.et_verify_phone, "2391234567");
+		one.findViewById(R.id.tv_getyanzhengma).performClick();
+		assertEquals("手机号码格式不正确", dialogText());
+		clickOk();
+		set(one, R.id.et_verify_phone, NEW);
+		one.findViewById(R.id.bt_modify_).performClick();
+		assertEquals("验证码不能为空", dialogText());
+		clickOk();
+		set(one, R.id.et_verify_yanzheng, "000000");
+		set(one, R.id.et_input_pwd, "abc123");
+		set(one, R.id.et_input_pwd_two, "abc124");
+		one.findViewById(R.id.bt_modify_).performClick();
+		assertEquals("两次输入的密码不一致", dialogText());
+		clickOk();
+		set(one, R.id.et_input_pwd_two, "abc123");
+		one.findViewById(R.id.bt_modify_).performClick();
+		waitFor(() -> dialogText() != null);
+		assertEquals("验证码错误", dialogText());
+		clickOk();
+
+		RegisterActivity_Two two = Robolectric.buildActivity(RegisterActivity_Two.class).setup().get();
+		two.findViewById(R.id.iv_agree).performClick();
+		two.findViewById(R.id.bt_login_ok).performClick();
+		assertEquals("请填写完整的注册信息", dialogText());
+		clickOk();
+		set(two, R.id.et_login_name_, "王新");
+		two.findViewById(R.id.bt_login_ok).performClick();
+		assertEquals("请上传全部证件照片", dialogText());
+		clickOk();
+		// 没有相机应用：提示而不是崩溃
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		shadowOf(two.getApplication()).checkActivities(true);
+		two.findViewById(R.id.iv_zheng_one).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pz_txt_id).performClick();
+		assertEquals("拍照异常！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Takes a certificate picture through the picture dialog, by camera or from the gallery. */
@@ -150,11 +191,4 @@ public class RegisterTest extends LogTestBase {
 		}
 	}
 
-	static void set(Activity act, int id, String text) {
-		((EditText) act.findViewById(id)).setText(text);
-	}
-
-	static String title(Activity act) {
-		return ((TextView) act.findViewById(R.id.tv_titile_centre)).getText().toString();
-	}
 }

@@ -183,7 +183,8 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Turns the parsed coverage objects into list rows, one per object whose "select" equals 1.
+	 * Turns the parsed coverage objects into list rows, one per object whose "select" is 1 or more
+	 * (stole, water, burn and tci use only 1).
 	 * The order of the checks is the order of the rows on screen. getInt throws JSONException when
 	 * "select" or "iop" is missing or not numeric, and the exception propagates to setData.
 	 */
@@ -191,17 +192,17 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 		initBaoXian();
 		// The js_car_* fields are set only by initBaoXian, which runs just above, so they are
 		// non-null whenever parsing succeeded.
-		if (js_car_loss.getInt("select")==1) {
+		if (js_car_loss.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
 			jo.name="车辆损失险  ";
-			// An "iop" of 1 adds 不计免赔 to the label.
-			if (js_car_loss.getInt("iop")==1) {
+			// A "select" of 1 is the choice with 不计免赔.
+			if (js_car_loss.getInt("select")==1) {
 				jo.name="车辆损失险      不计免赔";
 			}
 			jo._status=1;
 			list_item.add(jo);
 		}
-		if (js_car_third.getInt("select")==1) {
+		if (js_car_third.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
 			int select=js_car_third.getInt("select");
 			int iop=js_car_third.getInt("iop");
@@ -237,10 +238,10 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 			jo._status=1;
 			list_item.add(jo);
 		}
-		if (js_car_driver.getInt("select")==1) {
+		if (js_car_driver.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
 			jo.name="司机座位险  ";
-			int iop=js_car_third.getInt("iop");
+			int iop=js_car_driver.getInt("iop");
 			int select=js_car_driver.getInt("select");
 			if (iop==1) {
 				if (select==1) {
@@ -274,11 +275,11 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 			jo._status=1;
 			list_item.add(jo);
 		}
-		if (js_car_passenger.getInt("select")==1) {
+		if (js_car_passenger.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
 			jo.name="乘客座位险  ";
-			int iop=js_car_third.getInt("iop");
-			int select=js_car_third.getInt("select");
+			int iop=js_car_passenger.getInt("iop");
+			int select=js_car_passenger.getInt("select");
 			if (iop==1) {
 				if (select==1) {
 					jo.name="乘客座位险      不计免赔  1w";
@@ -323,11 +324,11 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 		/**
 		 * 附加险
 		 */
-		if (js_car_glass.getInt("select")==1) {
+		if (js_car_glass.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
 			jo.name="玻璃破碎险  ";
-			int iop=js_car_third.getInt("iop");
-			int select=js_car_third.getInt("select");
+			int iop=js_car_glass.getInt("iop");
+			int select=js_car_glass.getInt("select");
 			if (iop==1) {
 				if (select==1) {
 					jo.name="玻璃破碎险      不计免赔  国产";
@@ -346,9 +347,9 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 			jo._status=2;
 			list_item.add(jo);
 		}
-		if (js_car_scratch.getInt("select")==1) {
+		if (js_car_scratch.getInt("select")>=1) {
 			DaiBanInfo jo=new DaiBanInfo();
-			int select=js_car_third.getInt("select");
+			int select=js_car_scratch.getInt("select");
 			if (select==1) {
 				jo.name="划痕险              1000元";
 			}else if (select==2) {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,12 +22,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldaza.baomu.AppTestBase;
+import com.aldaza.baomu.DaiBan.All.CheZhuOpenActivity;
 import com.aldaza.baomu.Main.R;
 
 /** What the bidding tests read: the pager's tabs, list rows and the app's prompt dialog. */
 public abstract class BidTestBase extends AppTestBase {
 	/** The seed's second keeper, who has quoted on no errand. */
 	public static final String KEEPER2 = "13800000002", PASSWORD2 = "654321";
+
+	/** An errand request's detail screen as a list row or a push opens it, once its detail has come. */
+	public static CheZhuOpenActivity errand(String id, int openType) throws Exception {
+		CheZhuOpenActivity act = Robolectric.buildActivity(CheZhuOpenActivity.class,
+				new Intent().putExtra("id", id).putExtra("OpenType", openType)).setup().get();
+		waitFor(() -> id.equals(text(act, R.id.tv_dingdan)));
+		return act;
+	}
 
 	/** The root view of page pos of a JinJiaActivity or NewDaiBanActivity pager. */
 	public static View page(FragmentActivity act, int pos) {

@@ -1,0 +1,63 @@
+package com.aldaza.baomu.DaiBan.All;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.aldaza.baomu.JingJia.All.BidTestBase;
+import com.aldaza.baomu.Main.R;
+
+public class NewDaiBanActivityTest extends BidTestBase {
+
+	static NewDaiBanActivity showClosedTab() throws Exception {
+		NewDaiBanActivity act = Robolectric.buildActivity(NewDaiBanActivity.class).setup().get();
+		LinearLayout tabs = (LinearLayout) act.findViewById(R.id.tabs);
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> frame(act) && !tabs.getChildAt(2).isEnabled());
+		return act;
+	}
+
+	@Test
+	public void tabsListOpenAndQuotedErrandsAndNoClosedOne() throws Exception {
+		login(PHONE, PASSWORD);
+		NewDaiBanActivity act = showClosedTab();
+		View noData = page(act, 2).findViewById(R.id.fl_nodata);
+		waitFor(() -> noData.getVisibility() == View.VISIBLE);
+		ListView open = (ListView) page(act, 0).findViewById(R.id.lv_content);
+		ListView quoted = (ListView) page(act, 1).findViewById(R.id.lv_content);
+		waitFor(() -> open.getAdapter() != null && quoted.getAdapter() != null);
+		assertEquals(Arrays.asList("车主手机尾号:6666"), rows(open, R.id.tv_tail_number));
+		assertEquals(Arrays.asList("车主手机尾号:7777"), rows(quoted, R.id.tv_tail_number));
+		assertEquals(View.VISIBLE, page(act, 1).findViewById(R.id.tv_canyu).getVisibility());
+
+		open.performItemClick(null, 0, 0);
+		Intent next = nextStarted();
+		assertEquals(CheZhuOpenActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2001", next.getStringExtra("id"));
+		assertEquals(1, next.getIntExtra("OpenType", 0));
+	}
+
+	@Test
+	public void closedTabListsEndedErrandsAndOpensThemAsEnded() throws Exception {
+		login(KEEPER2, PASSWORD2);
+		ListView closed = (ListView) page(showClosedTab(), 2).findViewById(R.id.lv_content);
+		waitFor(() -> closed.getAdapter() != null);
+		assertEquals(Arrays.asList("最终成交情况：共1人参与报价，本次最终交易成交价为280.00元"), rows(closed, R.id.tv_turnover));
+		closed.performItemClick(null, 0, 0);
+		Intent next = nextStarted();
+		assertEquals(3, next.getIntExtra("OpenType", 0));
+
+		CheZhuOpenActivity ended = errand(next.getStringExtra("id"), 3);
+		assertEquals("报价未被接受不显示客户电话", text(ended, R.id.tv_phone));
+		assertEquals(View.GONE, ended.findViewById(R.id.iv_call_phone).getVisibility());
+		assertEquals(View.GONE, ended.findViewById(R.id.ll_start_).getVisibility());
+	}
+}
