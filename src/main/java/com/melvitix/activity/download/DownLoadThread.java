@@ -97,6 +97,12 @@ public class DownLoadThread extends Thread {
 						break;
 					}
 				}
+				bufferedOutputStream.flush();
+				bufferedOutputStream.close();
+				fileOutputStream.flush();
+				fileOutputStream.close();
+				inputStream.close();
+				bufferedInputStream.close();
 				if (count != length) {
 					// 下载没结束状态为没结束（-1）
 					cmd.setLoadstate(-1);
@@ -110,13 +116,6 @@ public class DownLoadThread extends Thread {
 						listener.onDownLoadEnd(cmd);
 					}
 				}
-
-				bufferedOutputStream.flush();
-				bufferedOutputStream.close();
-				fileOutputStream.flush();
-				fileOutputStream.close();
-				inputStream.close();
-				bufferedInputStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

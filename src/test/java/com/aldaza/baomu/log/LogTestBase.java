@@ -1,5 +1,6 @@
 package com.aldaza.baomu.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
@@ -84,6 +85,13 @@ abstract class LogTestBase extends AppTestBase {
 		set(log, R.id.et_log_password, password);
 		log.findViewById(R.id.bt_log).performClick();
 		return log;
+	}
+
+	/** The next screen started, which must be of the class, created from its intent. */
+	static <T extends Activity> T next(Class<T> screen) {
+		Intent intent = nextStarted();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static void set(Activity act, int id, String text) {

@@ -24,15 +24,14 @@ public class PassZhaohuiTest extends LogTestBase {
 	public void resetsThePasswordBySms() throws Exception {
 		// 启动页已初始化个推（这个界面等它的 client id）
 		PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-		LogAcitivity log = loginScreen();
-		log.findViewById(R.id.tv_log_passzhaohui).performClick();
-		PassZhaohuiYanZhen reset = Robolectric.buildActivity(PassZhaohuiYanZhen.class, nextStarted()).setup().get();
+		loginScreen().findViewById(R.id.tv_log_passzhaohui).performClick();
+		PassZhaohuiYanZhen reset = next(PassZhaohuiYanZhen.class);
 		set(reset, R.id.et_verify_phone, PHONE);
 		TextView getCode = (TextView) reset.findViewById(R.id.tv_getyanzhengma);
 		getCode.performClick();
 		waitFor(() -> getCode.getText().toString().startsWith("大约需要"));
 		assertFalse(getCode.isClickable());
-		reset.timer.cancel();
+		reset.timer.cancel(); // 倒计时不必走完60秒
 		set(reset, R.id.et_verify_yanzheng, smsCode(PHONE));
 		set(reset, R.id.et_input_pwd, "new789");
 		set(reset, R.id.et_input_pwd_two, "new789");

@@ -12,7 +12,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,20 +42,21 @@ public class RegisterTest extends LogTestBase {
 	/** SMS code, name, company, bank, card, three pictures and the agreement reach step 3; "好的" closes the screens; the account then logs in. */
 	@Test
 	public void registersAndLogsIn() throws Exception {
-		RegisterActivity_One one = Robolectric.buildActivity(RegisterActivity_One.class).setup().get();
+		loginScreen().findViewById(R.id.tv_log_xin).performClick();
+		RegisterActivity_One one = next(RegisterActivity_One.class);
 		set(one, R.id.et_verify_phone, NEW);
 		TextView getCode = (TextView) one.findViewById(R.id.tv_getyanzhengma);
 		getCode.performClick();
 		waitFor(() -> getCode.getText().toString().startsWith("大约需要"));
 		assertFalse(getCode.isClickable());
-		one.timer.cancel();
+		one.timer.cancel(); // 倒计时不必走完60秒
 		set(one, R.id.et_verify_yanzheng, smsCode(NEW));
 		set(one, R.id.et_input_pwd, "abc123");
 		set(one, R.id.et_input_pwd_two, "abc123");
 		one.findViewById(R.id.bt_modify_).performClick();
 		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 
-		RegisterActivity_Two two = Robolectric.buildActivity(RegisterActivity_Two.class, nextStarted()).setup().get();
+		RegisterActivity_Two two = next(RegisterActivity_Two.class);
 		set(two, R.id.et_login_name_, "王新");
 		set(two, R.id.et_login_gsname, "人保财险广州分公司");
 		((Spinner) two.findViewById(R.id.sp_spinner)).setSelection(2);
@@ -68,9 +68,9 @@ public class RegisterTest extends LogTestBase {
 		picture(two, R.id.iv_zheng_two, R.id.pz_txt2_id);
 		picture(two, R.id.iv_zheng_three, R.id.pz_txt2_id);
 		two.findViewById(R.id.tv_register_xieyi).performClick();
-		assertEquals("注册条款", text(Robolectric.buildActivity(YonghuXZshow.class, nextStarted()).setup().get(), R.id.tv_titile_centre));
+		assertEquals("注册条款", text(next(YonghuXZshow.class), R.id.tv_titile_centre));
 		two.findViewById(R.id.tv_photo_demand).performClick();
-		assertEquals("照片示范", text(Robolectric.buildActivity(MyDataImageShow.class, nextStarted()).setup().get(), R.id.tv_titile_centre));
+		assertEquals("照片示范", text(next(MyDataImageShow.class), R.id.tv_titile_centre));
 		Button submit = (Button) two.findViewById(R.id.bt_login_ok);
 		assertFalse(submit.isEnabled());
 		two.findViewById(R.id.iv_agree).performClick();
@@ -78,7 +78,7 @@ public class RegisterTest extends LogTestBase {
 		submit.performClick();
 		waitFor(two::isFinishing);
 
-		RegisterActivity_Three three = Robolectric.buildActivity(RegisterActivity_Three.class, nextStarted()).setup().get();
+		RegisterActivity_Three three = next(RegisterActivity_Three.class);
 		assertEquals("好的", ((Button) three.findViewById(R.id.bt_modify_)).getText().toString());
 		three.findViewById(R.id.bt_modify_).performClick();
 		assertTrue(one.isFinishing() && three.isFinishing());
@@ -135,7 +135,7 @@ public class RegisterTest extends LogTestBase {
 	private static void picture(RegisterActivity_Two two, int image, int choice) throws Exception {
 		two.findViewById(image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-		IntentForResult request = shadowOf(two).getNextStartedActivityForResult();
+		Intent request = nextStarted();
 		File file;
 		Intent result = null;
 		if (choice == R.id.pz_txt_id) {
@@ -147,7 +147,7 @@ public class RegisterTest extends LogTestBase {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(two).receiveResult(request.intent, Activity.RESULT_OK, result);
+		shadowOf(two).receiveResult(request, Activity.RESULT_OK, result);
 		assertNotNull(((ImageView) two.findViewById(image)).getDrawable());
 	}
 
