@@ -11,11 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldaza.baomu.BaiduLoctaion.Coordinates;
 import com.aldaza.baomu.Main.R;
@@ -77,5 +81,22 @@ public abstract class AppTestBase {
 		waitFor(() -> log.isFinishing() || shadowOf(log).peekNextStartedActivity() != null);
 		nextStarted();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the showing prompt dialog (CustomDialog), or null. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
+		return m == null ? null : m.getText().toString();
+	}
+
+	/** Taps the prompt dialog's first button. */
+	public static void clickOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }

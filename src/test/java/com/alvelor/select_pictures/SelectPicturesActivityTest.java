@@ -115,7 +115,7 @@ public class SelectPicturesActivityTest extends AppTestBase {
 		return cell(act, row, col).findViewWithTag("select_img").getVisibility() == View.VISIBLE;
 	}
 
-	private static String text(Activity act, int id) {
+	private static String idledText(Activity act, int id) {
 		idle();
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
@@ -134,13 +134,13 @@ public class SelectPicturesActivityTest extends AppTestBase {
 	public void picksAcrossFoldersPreviewsAndReturnsThePaths() {
 		SelectPicturesActivity pick = open(50);
 		// 最近照片：四张，两行
-		assertEquals("最近照片", text(pick, R.id.fragment_select_picture_title_tv));
+		assertEquals("最近照片", idledText(pick, R.id.fragment_select_picture_title_tv));
 		assertEquals(2, ((ListView) pick.findViewById(R.id.fragment_select_pictures_listview)).getCount());
 		assertFalse(pick.findViewById(R.id.select_picture_bottom_btn_prview_btn).isEnabled());
 		cell(pick, 0, 0).performClick();
 		cell(pick, 0, 1).performClick();
 		assertTrue(marked(pick, 0, 0) && marked(pick, 0, 1) && !marked(pick, 0, 2));
-		assertEquals("确定(2)", text(pick, R.id.select_picture_bottom_btn_confirm_btn));
+		assertEquals("确定(2)", idledText(pick, R.id.select_picture_bottom_btn_confirm_btn));
 
 		// 换到 Pictures 文件夹
 		pick.findViewById(R.id.fragment_select_pics_title_left_btn).performClick();
@@ -156,18 +156,18 @@ public class SelectPicturesActivityTest extends AppTestBase {
 			}
 		}
 		folders.performItemClick(folders.getChildAt(at), at, at);
-		assertEquals("Pictures", text(pick, R.id.fragment_select_picture_title_tv));
+		assertEquals("Pictures", idledText(pick, R.id.fragment_select_picture_title_tv));
 		assertFalse(folders.isShown());
 		cell(pick, 0, 0).performClick();
-		assertEquals("确定(3)", text(pick, R.id.select_picture_bottom_btn_confirm_btn));
+		assertEquals("确定(3)", idledText(pick, R.id.select_picture_bottom_btn_confirm_btn));
 
 		// 预览：第一张取消勾选后确定
 		pick.findViewById(R.id.select_picture_bottom_btn_prview_btn).performClick();
-		assertEquals("1/3", text(pick, R.id.title_text_view));
+		assertEquals("1/3", idledText(pick, R.id.title_text_view));
 		CheckBox check = (CheckBox) pick.findViewById(R.id.selectCheckBox);
 		assertTrue(check.isShown() && check.isChecked());
 		check.performClick();
-		assertEquals("确定(2)", text(pick, R.id.fragment_select_pics_preview_bottom_confirm_btn));
+		assertEquals("确定(2)", idledText(pick, R.id.fragment_select_pics_preview_bottom_confirm_btn));
 		pick.findViewById(R.id.fragment_select_pics_preview_bottom_confirm_btn).performClick();
 
 		assertTrue(pick.isFinishing());
@@ -184,10 +184,10 @@ public class SelectPicturesActivityTest extends AppTestBase {
 		cell(pick, 0, 1).performClick();
 		cell(pick, 0, 2).performClick();
 		assertTrue(marked(pick, 0, 0) && marked(pick, 0, 1) && !marked(pick, 0, 2));
-		assertEquals("确定(2)", text(pick, R.id.select_picture_bottom_btn_confirm_btn));
+		assertEquals("确定(2)", idledText(pick, R.id.select_picture_bottom_btn_confirm_btn));
 		cell(pick, 0, 0).performClick();
 		assertFalse(marked(pick, 0, 0));
-		assertEquals("确定(1)", text(pick, R.id.select_picture_bottom_btn_confirm_btn));
+		assertEquals("确定(1)", idledText(pick, R.id.select_picture_bottom_btn_confirm_btn));
 		pick.findViewById(R.id.fragment_select_pics_title_right_btn).performClick();
 		assertTrue(pick.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
@@ -198,7 +198,7 @@ public class SelectPicturesActivityTest extends AppTestBase {
 		cell(pick, 0, 0).performClick();
 		cell(pick, 1, 0).performClick();
 		assertTrue(!marked(pick, 0, 0) && marked(pick, 1, 0));
-		assertEquals("确定(1)", text(pick, R.id.select_picture_bottom_btn_confirm_btn));
+		assertEquals("确定(1)", idledText(pick, R.id.select_picture_bottom_btn_confirm_btn));
 		pick.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertTrue(pick.findViewById(R.id.fragment_select_folder_listview).isShown());

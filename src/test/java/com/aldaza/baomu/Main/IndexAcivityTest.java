@@ -26,10 +26,6 @@ import com.aldaza.baomu.JingJia.All.JinJiaActivity;
 
 public class IndexAcivityTest extends AppTestBase {
 
-	private static String text(IndexAcivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	/** 列表头里写着 label 的入口 */
 	private static View entry(ListView list, String label) {
 		ArrayList<View> found = new ArrayList<View>();

@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,7 @@ import android.content.Intent;
 
 import com.aldaza.baomu.Util.Act_Update;
 
-public class ActUpdateTest extends ExtraTestBase {
+public class ActUpdateTest extends AppTestBase {
 
 	/** The update prompt's OK downloads the file with its progress dialog and hands it to the installer. */
 	@Test

@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import com.aldaza.baomu.Main.MySelectPic;
 import com.aldaza.baomu.Main.R;
 import com.aldaza.baomu.model.Image_orModel;
 
-public class MyDataAcitivityTest extends ExtraTestBase {
+public class MyDataAcitivityTest extends AppTestBase {
 
 	/** Upload refused until all three are picked; each is picked through MySelectPic and previewed; the upload succeeds and hides the sections. */
 	@Test

@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.aldaza.baomu.Main.MyListFragment;
 import com.aldaza.baomu.Main.R;
 
-public class MyListFragmentTest extends ExtraTestBase {
+public class MyListFragmentTest extends AppTestBase {
 
 	/** Hosted in a FragmentActivity, the fragment shows its thirty rows. */
 	@Test

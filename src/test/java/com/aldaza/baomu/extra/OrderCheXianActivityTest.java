@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import com.aldaza.baomu.bean.ServiceDetialModel;
 import com.aldaza.baomu.bean.ServiceResultModel;
 import com.google.gson.Gson;
 
-public class OrderCheXianActivityTest extends ExtraTestBase {
+public class OrderCheXianActivityTest extends AppTestBase {
 
 	/** The insurance order that the server lists (order 3001, request 1003) opens read only: company, price, owner, car and coverage. */
 	@Test

@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,7 @@ import android.widget.EditText;
 import com.aldaza.baomu.Main.PlayActivity;
 import com.aldaza.baomu.Main.R;
 
-public class PlayActivityTest extends ExtraTestBase {
+public class PlayActivityTest extends AppTestBase {
 
 	/** Under 5 characters shows its message; a complaint then goes to the server, its dialog's OK closes the screen. */
 	@Test

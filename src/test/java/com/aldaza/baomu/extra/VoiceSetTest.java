@@ -1,5 +1,6 @@
 package com.aldaza.baomu.extra;
 
+import com.aldaza.baomu.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import com.aldaza.baomu.Main.SetSystem;
 import com.aldaza.baomu.Main.VoiceSet;
 import com.aldaza.baomu.receiver.PushReceiver;
 
-public class VoiceSetTest extends ExtraTestBase {
+public class VoiceSetTest extends AppTestBase {
 
 	static String row(View v) {
 		return ((TextView) v.findViewById(R.id.tv_one)).getText().toString();

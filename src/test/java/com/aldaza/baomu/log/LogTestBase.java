@@ -1,7 +1,6 @@
 package com.aldaza.baomu.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,16 +10,12 @@ import java.util.logging.Logger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aldaza.baomu.AppTestBase;
 import com.aldaza.baomu.BaiduLoctaion.Coordinates;
@@ -56,18 +51,7 @@ abstract class LogTestBase extends AppTestBase {
 		return codes.get(phone);
 	}
 
-	/** The message of the showing prompt dialog, or null. */
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
-		return m == null ? null : m.getText().toString();
-	}
 
-	/** Taps the prompt dialog's first button. */
-	static void clickOk() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The login screen as the splash opens it. */
 	static LogAcitivity loginScreen() {
@@ -98,9 +82,6 @@ abstract class LogTestBase extends AppTestBase {
 		((EditText) act.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 
 	/** The app's stored user data. */
 	static SharedPreferences prefs() {

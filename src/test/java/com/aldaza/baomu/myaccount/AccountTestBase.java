@@ -1,6 +1,5 @@
 package com.aldaza.baomu.myaccount;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -9,10 +8,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,18 +20,7 @@ import com.aldaza.baomu.Main.R;
 /** What the account tests read: the app's prompt dialog (CustomDialog) and its stored values. */
 abstract class AccountTestBase extends AppTestBase {
 
-	/** The message of the showing prompt dialog, or null. */
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
-		return m == null ? null : m.getText().toString();
-	}
 
-	/** Taps the prompt dialog's first button. */
-	static void clickOk() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Opens the bills and returns each row as "kind amount state date remark". */
 	static List<String> bills() throws Exception {

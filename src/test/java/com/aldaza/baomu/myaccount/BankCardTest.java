@@ -11,17 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.aldaza.baomu.Data.MySharedPreferences;
 import com.aldaza.baomu.Main.R;
 
 /** MyBankCardActivity and AddBakCardActivity */
 public class BankCardTest extends AccountTestBase {
-
-	private static String text(MyBankCardActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void changeTheCardOnTheServerAndShowItMasked() throws Exception {

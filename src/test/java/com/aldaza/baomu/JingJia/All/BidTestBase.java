@@ -1,19 +1,15 @@
 package com.aldaza.baomu.JingJia.All;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -74,20 +70,6 @@ public abstract class BidTestBase extends AppTestBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	public static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
 
-	/** The message of the showing prompt dialog, or null. */
-	public static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.message);
-		return m == null ? null : m.getText().toString();
-	}
 
-	/** Taps the prompt dialog's first button. */
-	public static void clickOk() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }
