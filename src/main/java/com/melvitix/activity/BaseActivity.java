@@ -35,7 +35,6 @@ import com.melvitix.activity.controller.Controller;
 import com.melvitix.activity.controller.ImageController;
 import com.melvitix.activity.controller.UICommand;
 import com.melvitix.activity.controller.UIController;
-import com.melvitix.activity.view.ActivityStackManage;
 import com.melvitix.activity.view.CustomAlertDialog;
 import com.melvitix.activity.view.PromptDialog;
 
@@ -105,7 +104,7 @@ public class BaseActivity extends Activity {
 			ScreenHeight = dm.heightPixels;
 		}
 
-		ActivityStackManage.getInstance().push(this);
+		com.aldaza.baomu.manager.ActivityManager.getInstance().addActivity(this);
 		drawable = this.getResources().getDrawable(R.drawable.icon);
 		// RGB_565 takes 2 bytes per pixel instead of 4. The memory cache is capped at 1024 * 1024
 		// * 16 = 16 MiB.
@@ -172,7 +171,7 @@ public class BaseActivity extends Activity {
 		System.exit(0);
 		Controller.getInstance().destroyAllThread();
 		UIController.getInstance().destroyAllThread();
-		ActivityStackManage.getInstance().cleanActivity();
+		com.aldaza.baomu.manager.ActivityManager.getInstance().finishAllActivities();
 	}
 
 	@Override

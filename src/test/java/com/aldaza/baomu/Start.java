@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,7 @@ import com.aldaza.baomu.Main.R;
 /**
  * The start (README): runs the app under Robolectric from the activity that the manifest declares
  * MAIN/LAUNCHER, with the server replacement running, logs in with a seed account on the login
- * screen, and writes a PNG of each screen reached to target/screens/.
+ * screen, and writes a PNG of each screen reached to target/screens/ (the shown tab's screen too).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTestBase {
@@ -32,7 +33,7 @@ public class Start extends AppTestBase {
 	public void start() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-		for (int n = 1; intent != null && n <= 4; n++) {
+		for (int n = 1; intent != null && n <= 5; n++) {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 			Activity screen = c.get();
@@ -49,6 +50,11 @@ public class Start extends AppTestBase {
 				account.setText(PHONE);
 				((EditText) screen.findViewById(R.id.et_log_password)).setText(PASSWORD);
 				screen.findViewById(R.id.bt_log).performClick();
+			}
+			if (screen instanceof TabActivity) {
+				// Robolectric runs no screen inside a tab: the shown tab's screen is started on its own
+				intent = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+				continue;
 			}
 			try {
 				waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
