@@ -99,4 +99,29 @@ public abstract class AppTestBase {
 	public static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
+
+	/** Runs the action and gives the status it passed to System.exit, or null when it did not exit. */
+	@SuppressWarnings("removal")
+	public static Integer exitStatus(Runnable action) {
+		final Integer[] status = { null };
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			action.run();
+		} catch (SecurityException exited) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+		return status[0];
+	}
 }

@@ -2,9 +2,7 @@ package com.aldaza.baomu.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.security.Permission;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -69,25 +67,7 @@ public class IndexAcivityTest extends AppTestBase {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			fail();
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(old);
-		}
+		assertEquals(Integer.valueOf(0), exitStatus(() -> act.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
 		assertTrue(act.isFinishing());
 	}
 }

@@ -3,9 +3,7 @@ package com.aldaza.baomu.myaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,25 +42,7 @@ public class MyAccountAcivityTest extends AccountTestBase {
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
 		// the second press ends the process; the exit is caught here
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			fail("no exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(old);
-		}
+		assertEquals(Integer.valueOf(0), exitStatus(() -> act.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
 		assertTrue(act.isFinishing());
 	}
 }

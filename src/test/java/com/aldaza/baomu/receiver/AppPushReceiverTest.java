@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.security.Permission;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -138,25 +137,7 @@ public class AppPushReceiverTest extends PushTestBase {
 	@Test
 	public void logoutPushClearsTheToken() throws Exception {
 		MySharedPreferences.getInstance().setToken(ctx(), "token1", "90");
-		final boolean[] exited = { false };
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exited[0] = true;
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			push("{\"msg\":\"您的账号已在别处登录\",\"msg_type\":\"5\",\"order_id\":\"\",\"order_type\":\"1\"}");
-		} finally {
-			System.setSecurityManager(old);
-		}
-		assertTrue(exited[0]);
+		assertEquals(Integer.valueOf(0), exitStatus(() -> push("{\"msg\":\"您的账号已在别处登录\",\"msg_type\":\"5\",\"order_id\":\"\",\"order_type\":\"1\"}")));
 		assertNull(prefs().getString("result_code", null));
 		Notification n = shown(OpenActivity.class);
 		View v = n.contentView.apply(ctx(), new FrameLayout(ctx()));
