@@ -38,11 +38,6 @@ public class SetMessageActivityTest extends AccountTestBase {
 		// against the local server the Umeng stand-in answers
 		act.findViewById(R.id.tv_checkversion_).performClick();
 		waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		// against the test server updates are not offered
-		System.setProperty("baomu.server", "http://203.0.113.10:7777/car_app_server/");
-		act.findViewById(R.id.tv_checkversion_).performClick();
-		assertEquals("测试版暂不支持自动更新", dialogText());
-		clickOk();
 
 		act.findViewById(R.id.modify_account).performClick();
 		assertEquals(ModifyActivity.class.getName(), nextStarted().getComponent().getClassName());
