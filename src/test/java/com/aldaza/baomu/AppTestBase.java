@@ -67,17 +67,27 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Logs in through the login screen, as a person would; the token and the user's data are then stored. */
-	public static void login(String phone, String password) throws Exception {
+	/** The login screen as the splash opens it. */
+	public static LogAcitivity loginScreen() {
 		Coordinates cd = new Coordinates();
-		cd._Lat = 23.1;
-		cd._Lon = 113.3;
 		cd.city = "广州市";
-		LogAcitivity log = Robolectric.buildActivity(LogAcitivity.class,
-				new Intent().putExtra("Coordinates", cd)).setup().get();
+		cd._Lat = 23.043776;
+		cd._Lon = 113.326699;
+		return Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd)).setup().get();
+	}
+
+	/** Opens the login screen and taps 登录 with the phone and password. */
+	public static LogAcitivity tryLogin(String phone, String password) {
+		LogAcitivity log = loginScreen();
 		((EditText) log.findViewById(R.id.et_log_account)).setText(phone);
 		((EditText) log.findViewById(R.id.et_log_password)).setText(password);
 		log.findViewById(R.id.bt_log).performClick();
+		return log;
+	}
+
+	/** Logs in through the login screen, as a person would; the token and the user's data are then stored. */
+	public static void login(String phone, String password) throws Exception {
+		LogAcitivity log = tryLogin(phone, password);
 		waitFor(() -> log.isFinishing() || shadowOf(log).peekNextStartedActivity() != null);
 		nextStarted();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -18,9 +18,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.aldaza.baomu.AppTestBase;
-import com.aldaza.baomu.BaiduLoctaion.Coordinates;
 import com.aldaza.baomu.Data.MySharedPreferences;
-import com.aldaza.baomu.Main.R;
 
 /** What the start, login, register and password tests read: SMS codes, the prompt dialog, the stored values. */
 abstract class LogTestBase extends AppTestBase {
@@ -52,24 +50,6 @@ abstract class LogTestBase extends AppTestBase {
 	}
 
 
-
-	/** The login screen as the splash opens it. */
-	static LogAcitivity loginScreen() {
-		Coordinates cd = new Coordinates();
-		cd.city = "广州市";
-		cd._Lat = 23.043776;
-		cd._Lon = 113.326699;
-		return Robolectric.buildActivity(LogAcitivity.class, new Intent().putExtra("Coordinates", cd)).setup().get();
-	}
-
-	/** Opens the login screen and taps 登录 with the phone and password. */
-	static LogAcitivity tryLogin(String phone, String password) {
-		LogAcitivity log = loginScreen();
-		set(log, R.id.et_log_account, phone);
-		set(log, R.id.et_log_password, password);
-		log.findViewById(R.id.bt_log).performClick();
-		return log;
-	}
 
 	/** The next screen started, which must be of the class, created from its intent. */
 	static <T extends Activity> T next(Class<T> screen) {
