@@ -260,6 +260,7 @@ public class CarAppServer {
 			if (str(in, "new_passwd").length() < 6)
 				return fail("0001", "密码不能少于6位");
 			a.addProperty("passwd", str(in, "new_passwd"));
+			tokens.values().removeIf(phone::equals); // 改了密码就要重新登录
 			return ok("密码修改成功");
 		case "mgt/insurance_query.do":
 			return list(1, phone, in);

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import android.content.Intent;
 import android.widget.EditText;
 
-import com.aldaza.baomu.Data.MySharedPreferences;
 import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.log.LogAcitivity;
 import com.aldaza.baomu.log.OpenActivity;
 
 public class ModifyActivityTest extends AccountTestBase {
@@ -32,9 +33,14 @@ public class ModifyActivityTest extends AccountTestBase {
 		waitFor(() -> "密码修改成功，请重新登录。".equals(dialogText()));
 		clickOk();
 		assertTrue(act.isFinishing());
-		assertEquals(OpenActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent splash = nextStarted();
+		assertEquals(OpenActivity.class.getName(), splash.getComponent().getClassName());
 
-		MySharedPreferences.getInstance().clearAP(RuntimeEnvironment.getApplication());
+		// 旧令牌已失效：启动页回到登录
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		OpenActivity open = Robolectric.buildActivity(OpenActivity.class, splash).setup().get();
+		waitFor(open::isFinishing);
+		assertEquals(LogAcitivity.class.getName(), nextStarted().getComponent().getClassName());
 		login(PHONE, "654321a");
 		assertNotNull(pref("result_code"));
 	}
