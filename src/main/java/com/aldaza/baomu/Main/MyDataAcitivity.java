@@ -1,12 +1,15 @@
 package com.aldaza.baomu.Main;
 
+import static com.aldaza.baomu.Util.ImageUtil.getBase64String;
+import static com.aldaza.baomu.Util.ImageUtil.getWith;
+import static com.aldaza.baomu.Util.ImageUtil.getimage;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -24,8 +27,6 @@ import com.aldaza.baomu.model.ImageUpModel;
 import com.aldaza.baomu.model.Image_orModel;
 import com.melvitix.activity.BaseActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,17 +183,6 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private int getWith(String path) {
-		if (path.endsWith(".jpg")) {
-			return 1;
-		} else if (path.endsWith(".png")) {
-			return 2;
-		} else if (path.endsWith(".gif")) {
-			return 3;
-		}
-		return -1;
-	}
-
 	private void UpData() {
 		list.clear();
 		list.add(oneModel);list.add(twoModel);list.add(threeModel);
@@ -289,18 +279,6 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 		return path != null ? BitmapFactory.decodeFile(path) : null;
 	}
 
-	public String getBase64String(Bitmap b) {
-		String s = null;
-		if (b != null) {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			b.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-			s = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-
-		}
-		return s;
-
-	}
-
 	private Bitmap getzoom(Bitmap b, ImageView iv) {
 		b.getWidth();
 		b.getHeight();
@@ -330,50 +308,4 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 				true);
 		return newbmp;
 	}
-
-	/**
-	 * 先根据尺寸缩小bitmap,再进行质量压缩
-	 */
-	private Bitmap getimage(String srcPath) {
-		BitmapFactory.Options newOpts = new BitmapFactory.Options();
-		// 开始读入图片，此时把options.inJustDecodeBounds 设为true
-		newOpts.inJustDecodeBounds = true;
-		@SuppressWarnings("unused")
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
-
-		newOpts.inJustDecodeBounds = false;
-		int w = newOpts.outWidth;
-		int h = newOpts.outHeight;
-		float hh = 800f;// 这里设置高度为800f
-		float ww = 480f;// 这里设置宽度为480f
-		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
-			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
-			be = (int) (newOpts.outHeight / hh);
-		}
-		if (be <= 0)
-			be = 1;
-		newOpts.inSampleSize = be;// 设置缩放比例
-		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		return compressImage(bitmap);// 压缩好比例大小后再进行质量压缩
-	}
-
-	private Bitmap compressImage(Bitmap image) {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-			baos.reset();// 重置baos即清空baos
-			options -= 10;// 每次都减少10
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-		}
-		ByteArrayInputStream isBm = new ByteArrayInputStream(
-				baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
-	}
-
 }

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 /**
- * 图片工具：注册时压缩、转Base64，以及RequestManager的本地读取和内存缓存
+ * 图片工具：注册和资格认证时压缩、转Base64，以及RequestManager的本地读取和内存缓存
  */
 public class ImageUtil {
 
