@@ -97,7 +97,7 @@ public class MySharedPreferences {
 	public void setUserAP(Context context,String userAccount, String pass,String code,String score) {
 		sharedPreferences = context.getSharedPreferences(NAME,Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(USER_ACCOUNT, userAccount).commit();
-		sharedPreferences.edit().putString(USER_PASS, pass).commit();
+		sharedPreferences.edit().remove(USER_PASS).commit();// 密码不存在本机
 		sharedPreferences.edit().putString(TOKEN, code).commit();
 		sharedPreferences.edit().putString(SCORE, score).commit();
 	}
@@ -243,7 +243,7 @@ public class MySharedPreferences {
 	}
 
 	/**
-	 * Only the token is removed; the account, password and score are kept.
+	 * Only the token is removed; the account and score are kept.
 	 */
 	public void clearAP(Context context) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

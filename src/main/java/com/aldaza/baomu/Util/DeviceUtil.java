@@ -115,8 +115,12 @@ public class DeviceUtil {
     public static String getDeviceId() {
         String imei = "";
         TelephonyManager tm = getTelephoneyManager();
-        if (tm != null) {
-            imei = tm.getDeviceId();
+        try {
+            if (tm != null) {
+                imei = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限时设备号留空
         }
         return imei;
     }

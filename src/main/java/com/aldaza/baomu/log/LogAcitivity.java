@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.aldaza.baomu.Dialog.MyToast;
 import com.aldaza.baomu.Http.HttpContent;
 import com.aldaza.baomu.Main.MainAcitytTab;
 import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.Util.DeviceUtil;
 import com.aldaza.baomu.Util.Util;
 import com.igexin.sdk.PushManager;
 import com.umeng.update.UmengUpdateAgent;
@@ -300,8 +300,7 @@ public class LogAcitivity extends BaseActivity {
 				js.put("lon", lon);
 				js.put("lat", lat);
 
-				String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
-						.getDeviceId();
+				String deviceId = DeviceUtil.getDeviceId();
 
 				js.put("device_id", deviceId);
 

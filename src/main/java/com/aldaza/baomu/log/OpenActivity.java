@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class OpenActivity extends BaseActivity {
 	private TextView tv_bb;
 	private Coordinates cd = null;
-	private int ok = 0;
+	private int ok = -1;// -1: 定位或自动登录还没有结果
 
 
 	@Override
@@ -43,7 +43,11 @@ public class OpenActivity extends BaseActivity {
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				handler.sendEmptyMessage(ok);
+				if (ok == -1) {
+					handler.postDelayed(this, 200);
+				} else if (!isFinishing()) {
+					handler.sendEmptyMessage(ok);
+				}
 			}
 		}, 3000);
 		MySharedPreferences.getInstance().setCheXianId(this, "1");
@@ -189,6 +193,7 @@ public class OpenActivity extends BaseActivity {
 	
 							} catch (Exception e) {
 								e.printStackTrace();
+								ok = 0;
 							}
 	
 						}

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -21,6 +20,7 @@ import com.aldaza.baomu.Dialog.MyToast;
 import com.aldaza.baomu.Http.HttpContent;
 import com.aldaza.baomu.Main.R;
 import com.aldaza.baomu.Util.AES;
+import com.aldaza.baomu.Util.DeviceUtil;
 import com.aldaza.baomu.Util.Util;
 import com.igexin.sdk.PushManager;
 import com.melvitix.activity.BaseActivity;
@@ -205,6 +205,9 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 			load.dismiss();
 			load=null;
 		}	
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -217,13 +220,12 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 			js.put("lon",0.0);
 			js.put("lat",0.0);
 			
-			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			/**设备标识**/
-			String device_id = tm.getDeviceId();
+			String device_id = DeviceUtil.getDeviceId();
 			js.put("device_id", device_id);
 			
 			String clientid=PushManager.getInstance().getClientid(getApplicationContext());;
-			while(clientid==null){		
+			if(clientid==null){		
 				clientid=PushManager.getInstance().getClientid(getApplicationContext());;
 				
 			}

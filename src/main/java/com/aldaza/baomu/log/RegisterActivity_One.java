@@ -169,6 +169,9 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
         if (load != null) {
             load.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

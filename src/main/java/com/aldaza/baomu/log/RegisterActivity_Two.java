@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.util.Base64;
 import android.view.View;
@@ -34,6 +33,7 @@ import com.aldaza.baomu.Http.HttpContent;
 import com.aldaza.baomu.Main.CloseActivity;
 import com.aldaza.baomu.Main.MyDataImageShow;
 import com.aldaza.baomu.Main.R;
+import com.aldaza.baomu.Util.DeviceUtil;
 import com.aldaza.baomu.Util.ImageUtil;
 import com.aldaza.baomu.model.ImageUpModel;
 import com.aldaza.baomu.view.PZDialog;
@@ -279,8 +279,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			js.put("phone", phoneNameber);
 			js.put("bank_type", bank);
 			js.put("bank_no", banknumber);
-			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			js.put("device_id", tm.getDeviceId());
+			js.put("device_id", DeviceUtil.getDeviceId());
 			js.put("passwd", password);
 			js.put("type", type);
 			js.put("lat", 10.143424);//经纬度
@@ -486,7 +485,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 				String sdStatus = Environment.getExternalStorageState();
 				// 文件存储路径 名称
 				String fileName = ++i + PZDialog.mPhotoPath + ".png";
-				if (sdStatus.equals(Environment.MEDIA_MOUNTED) || PZDialog.mPhotoPath == null) {
+				if (sdStatus.equals(Environment.MEDIA_MOUNTED) && PZDialog.mPhotoPath != null) {
 					super.onActivityResult(requestCode, resultCode, data);
 					// The camera image is read from the path held statically by PZDialog, not from
 					// the result intent.

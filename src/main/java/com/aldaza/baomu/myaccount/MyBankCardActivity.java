@@ -51,10 +51,9 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
             tv_user_name.setText(MySharedPreferences.getInstance().getUserInfoStringKey(MyBankCardActivity.this, "userName"));
             tv_bank_name.setText(MySharedPreferences.getInstance().getUserInfoStringKey(MyBankCardActivity.this, "bank"));
             String bankcount = MySharedPreferences.getInstance().getUserInfoStringKey(MyBankCardActivity.this, "bankcount");
-            // bankcount must be present and at least 3 characters long, or substring throws. Only
-            // the last 3 characters are shown after a mask picked by total length.
-            int length = bankcount.length();
-            bankcount = bankcount.substring(length-3);
+            // Only the last 3 characters are shown after a mask picked by total length.
+            int length = bankcount == null ? 0 : bankcount.length();
+            bankcount = length < 3 ? bankcount : bankcount.substring(length-3);
             // For example, a 19-digit number ending in 123 shows "xxxx xxxx xxxx xxxx 123". Any
             // length outside 15 to 20 shows a prompt to bind the card again.
             if(length==15){

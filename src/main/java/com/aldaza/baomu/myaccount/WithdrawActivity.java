@@ -24,6 +24,7 @@ import com.aldaza.baomu.Main.R;
 import com.aldaza.baomu.Util.AES;
 import com.melvitix.activity.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -131,13 +132,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			// 检查提现金额
-			int need = Integer.parseInt(have_money);// 将输入字符串转换为需要的整型
-			int have = Integer
-					.parseInt(MySharedPreferences.getInstance()
+			BigDecimal need = new BigDecimal(have_money);// 提现金额，可带小数
+			String blance = MySharedPreferences.getInstance()
 							.getUserInfoStringKey(WithdrawActivity.this,
-									"blance"));// 将余额值转换为需要的整型
+									"blance");
+			BigDecimal have = new BigDecimal(blance == null ? "0" : blance);// 余额，没有存时为0
 
-			if (need > have) {
+			if (need.compareTo(have) > 0) {
 				MyDialog.show(this, "提示", "提现的金额不能超过现有余额！", "确定",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -201,8 +202,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 									.getInstance()
 									.setBankMoney(
 											WithdrawActivity.this,
-											""+ (Integer.parseInt(MySharedPreferences.getInstance().getUserInfoStringKey(WithdrawActivity.this,"blance"))
-													- Integer.parseInt(et_have_money.getText().toString().trim())));
+											new BigDecimal(MySharedPreferences.getInstance().getUserInfoStringKey(WithdrawActivity.this,"blance"))
+													.subtract(new BigDecimal(et_have_money.getText().toString().trim())).toPlainString());
 							MyDialog.show(WithdrawActivity.this, "提示", "提现成功，已交由银行处理，2-3个工作日到达",
 									"确定", new DialogInterface.OnClickListener() {
 										@Override

@@ -45,10 +45,9 @@ public class AppNotificationManager {
 		}
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every notification opening the same
-		// activity shares one PendingIntent. The newest extras therefore replace those of any
-		// notification still showing.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		// The notification id is the request code, so each notification keeps its own extras;
+		// FLAG_UPDATE_CURRENT only refreshes the one posted again under the same id.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -108,7 +107,7 @@ public class AppNotificationManager {
 		}
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(

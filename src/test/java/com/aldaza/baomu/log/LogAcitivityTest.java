@@ -20,14 +20,15 @@ import com.aldaza.baomu.Main.R;
 
 public class LogAcitivityTest extends LogTestBase {
 
-	/** Logging in stores the user and opens the main tabs; the next login screen shows the saved account. */
+	/** Logging in, even without the phone-state permission, stores the user but not the password and opens the main tabs; the next login screen shows the saved account. */
 	@Test
 	public void logsInAndKeepsTheAccount() throws Exception {
+		noPhoneState();
 		LogAcitivity log = tryLogin(PHONE, PASSWORD);
 		waitFor(log::isFinishing);
 		assertEquals(MainAcitytTab.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(PHONE, prefs().getString("userAccount", null));
-		assertEquals(PASSWORD, prefs().getString("userPass", null));
+		assertNull(prefs().getString("userPass", null));
 		assertNotNull(prefs().getString("result_code", null));
 		assertEquals("张保姆", prefs().getString("userName", null));
 		assertEquals("中国工商银行", prefs().getString("bank", null));
@@ -36,7 +37,7 @@ public class LogAcitivityTest extends LogTestBase {
 
 		LogAcitivity again = loginScreen();
 		assertEquals(PHONE, text(again, R.id.et_log_account));
-		assertEquals(PASSWORD, text(again, R.id.et_log_password));
+		assertEquals("", text(again, R.id.et_log_password));
 	}
 
 	/** A bad phone, an empty or short password and a wrong password each stop the login with their message. */

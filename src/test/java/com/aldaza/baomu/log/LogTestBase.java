@@ -1,6 +1,7 @@
 package com.aldaza.baomu.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.aldaza.baomu.AppTestBase;
@@ -62,6 +64,12 @@ abstract class LogTestBase extends AppTestBase {
 		((EditText) act.findViewById(id)).setText(text);
 	}
 
+
+	/** Takes the phone-state permission away, as current Android does: the device id can't be read. */
+	static void noPhoneState() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+	}
 
 	/** The app's stored user data. */
 	static SharedPreferences prefs() {

@@ -1,9 +1,15 @@
 package com.aldaza.baomu.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.content.Intent;
@@ -29,6 +35,17 @@ public class OpenActivityTest extends LogTestBase {
 		prefs().edit().remove("userName").commit();
 		assertEquals(MainAcitytTab.class.getName(), splash().getComponent().getClassName());
 		assertEquals(name, prefs().getString("userName", null));
+
+		// 自动登录的回复在3秒之后才到：启动页等着它，再打开主界面
+		List<Runnable> late = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(late::add);
+		OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertFalse(open.isFinishing());
+		late.forEach(Runnable::run);
+		waitFor(open::isFinishing);
+		assertEquals(MainAcitytTab.class.getName(), nextStarted().getComponent().getClassName());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		// 服务器不认的令牌：回到登录
 		prefs().edit().putString("result_code", "0123456789abcdef").commit();

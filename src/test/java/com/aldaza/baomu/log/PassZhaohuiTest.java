@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,8 +23,9 @@ public class PassZhaohuiTest extends LogTestBase {
 	/** From the login screen: SMS code, new password twice, success dialog; the new password logs in, the old one not. */
 	@Test
 	public void resetsThePasswordBySms() throws Exception {
-		// 启动页已初始化个推（这个界面等它的 client id）
-		PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+		// 个推还没有给出 client id，也没有读取手机状态的权限：照样提交
+		ReflectionHelpers.setField(PushManager.getInstance(), "clientid", null);
+		noPhoneState();
 		loginScreen().findViewById(R.id.tv_log_passzhaohui).performClick();
 		PassZhaohuiYanZhen reset = next(PassZhaohuiYanZhen.class);
 		set(reset, R.id.et_verify_phone, PHONE);
@@ -34,7 +37,22 @@ public class PassZhaohuiTest extends LogTestBase {
 		set(reset, R.id.et_verify_yanzheng, smsCode(PHONE));
 		set(reset, R.id.et_input_pwd, "new789");
 		set(reset, R.id.et_input_pwd_two, "new789");
+		// 等 client id 的界面只有在另一个线程给出它之后才返回
+		AtomicBoolean waited = new AtomicBoolean();
+		Thread push = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			waited.set(true);
+			ReflectionHelpers.setField(PushManager.getInstance(), "clientid", "cid1");
+			PushManager.getInstance();
+		});
+		push.start();
 		reset.findViewById(R.id.bt_modify_).performClick();
+		push.interrupt();
+		assertFalse(waited.get());
 		waitFor(() -> dialogText() != null);
 		assertEquals("密码修改成功", dialogText());
 		clickOk();

@@ -42,6 +42,7 @@ public class RegisterTest extends LogTestBase {
 	/** SMS code, name, company, bank, card, three pictures and the agreement reach step 3; "好的" closes the screens; the account then logs in. */
 	@Test
 	public void registersAndLogsIn() throws Exception {
+		noPhoneState();
 		loginScreen().findViewById(R.id.tv_log_xin).performClick();
 		RegisterActivity_One one = next(RegisterActivity_One.class);
 		set(one, R.id.et_verify_phone, NEW);

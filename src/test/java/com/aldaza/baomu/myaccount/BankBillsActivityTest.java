@@ -20,7 +20,8 @@ public class BankBillsActivityTest extends AccountTestBase {
 		assertEquals(Arrays.asList(
 				"车险竞价 +¥500 已到账 " + daysAgo(1400) + " 车险竞价成交奖励",
 				"转出到银行卡 -¥300 交易成功 " + daysAgo(2000) + " 提现到银行卡",
-				"代办竞价 +¥280 已到账 " + daysAgo(2800) + " 代办服务酬劳"), bills());
+				"代办竞价 +¥280 已到账 " + daysAgo(2800) + " 代办服务酬劳",
+				"转出到银行卡 -¥100 交易关闭中 " + daysAgo(3000) + " 提现到银行卡"), bills());
 	}
 
 	@Test

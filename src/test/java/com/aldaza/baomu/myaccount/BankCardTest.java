@@ -42,6 +42,8 @@ public class BankCardTest extends AccountTestBase {
 		assertEquals("xxx xxx xxx xxx x 678", text(card, R.id.tv_bank_count));
 		// the server holds the new card: a new login stores it again
 		MySharedPreferences.getInstance().setBankMessage_(RuntimeEnvironment.getApplication(), "x", "0");
+		// 卡号太短，显示不了：请重新绑定
+		assertEquals("绑定失败，请重新进行绑定。", text(Robolectric.buildActivity(MyBankCardActivity.class).setup().get(), R.id.tv_bank_count));
 		login(PHONE, PASSWORD);
 		assertEquals("招商银行", pref("bank"));
 		assertEquals("6225880112345678", pref("bankcount"));

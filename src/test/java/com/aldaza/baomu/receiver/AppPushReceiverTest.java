@@ -51,9 +51,14 @@ public class AppPushReceiverTest extends PushTestBase {
 
 		MySharedPreferences.getInstance().setToken(ctx(), "token1", "90");
 		push(order(1, "1001", 1));
-		Intent open = opens(shown(UserInActivity.class));
+		Notification first = shown(UserInActivity.class);
+		Intent open = opens(first);
 		assertEquals("1001", open.getStringExtra("id"));
 		assertEquals(2, open.getIntExtra("OpenType", 0));
+		// 另一单的通知不改前一条通知打开的订单
+		push(order(1, "1002", 1));
+		assertEquals("1002", opens(shown(UserInActivity.class)).getStringExtra("id"));
+		assertEquals("1001", opens(first).getStringExtra("id"));
 
 		push(order(1, "2001", 2));
 		open = opens(shown(CheZhuOpenActivity.class));
@@ -63,7 +68,7 @@ public class AppPushReceiverTest extends PushTestBase {
 		MessageActivity msgs = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(View.GONE, msgs.findViewById(R.id.fl_nodata).getVisibility());
 		ListView list = (ListView) msgs.findViewById(R.id.lstview);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("代办竞价", ((TextView) row.findViewById(R.id.tv_jingjia)).getText().toString());
 		assertEquals("车主发布了新的竞价。", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
