@@ -117,7 +117,7 @@ public class HttpContent {
 					"application/json;charset=utf-8");
 			conn.setRequestProperty("Connection", "keep-alive");
 			conn.setRequestProperty("Content-Length",
-					Integer.toString(postParams.trim().getBytes().length));
+					Integer.toString(postParams == null ? 0 : postParams.getBytes().length));
 			// 写电文
 			// 获得输出流
 			if (postParams != null && !"".equals(postParams)) {

@@ -52,7 +52,7 @@ public class ImageInt {
 				Message msg = new Message();
 				msg.obj = list;
 				if (handler != null)
-					handler.handleMessage(msg);
+					handler.sendMessage(msg);
 			} catch (Exception e) {
 			}
 		}
@@ -77,7 +77,7 @@ public class ImageInt {
 				Message msg = new Message();
 				msg.obj = list;
 				if (handler != null)
-					handler.handleMessage(msg);
+					handler.sendMessage(msg);
 			} catch (Exception e) {
 			}
 		}
@@ -134,7 +134,8 @@ public class ImageInt {
 	}
 
 	public void _onStop() {
-		thread.stop();
+		if (thread != null)
+			thread.interrupt();
 
 	}
 

@@ -150,6 +150,8 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 			case 1:
 				one = b.getString("photo_path");
 				Bitmap bitone = getimage(one);
+				if (bitone == null)
+					break;
 				iv_one.setImageBitmap(getzoom(bitone, iv_one));
 				oneModel.setType(1);
 				oneModel.setFile_type(getWith(one));
@@ -159,7 +161,9 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 			case 2:
 				two = b.getString("photo_path");
 				Bitmap bittwo = getimage(two);
-				iv_two.setImageBitmap(getzoom(bittwo, iv_one));
+				if (bittwo == null)
+					break;
+				iv_two.setImageBitmap(getzoom(bittwo, iv_two));
 				twoModel.setType(2);
 				twoModel.setFile_type(getWith(two));
 				twoModel.setContent(getBase64String(bittwo));
@@ -168,8 +172,10 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 				break;
 			case 3:
 				three = b.getString("photo_path");
-				Bitmap bitthree = getBitmap(three);
-				iv_three.setImageBitmap(getzoom(bitthree, iv_one));
+				Bitmap bitthree = getimage(three);
+				if (bitthree == null)
+					break;
+				iv_three.setImageBitmap(getzoom(bitthree, iv_three));
 				threeModel.setType(3);
 				threeModel.setFile_type(getWith(three));
 				threeModel.setContent(getBase64String(bitthree));
@@ -285,12 +291,12 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 		int h = iv.getHeight() - 10;
 		int w;
 		if (b.getHeight() > b.getWidth()) {
-			int bi = b.getHeight() / b.getWidth();
-			w = h / bi;
+			float bi = (float) b.getHeight() / b.getWidth();
+			w = (int) (h / bi);
 
 		} else {
-			int bi = b.getWidth() / b.getHeight();
-			w = h * bi;
+			float bi = (float) b.getWidth() / b.getHeight();
+			w = (int) (h * bi);
 
 		}
 

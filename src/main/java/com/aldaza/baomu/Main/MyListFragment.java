@@ -20,6 +20,7 @@ public class MyListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view=View.inflate(getActivity(), R.layout.fragment_list_view, null);
 		listview=(ListView)view.findViewById(R.id.listview);
+		data.clear();
 		for(int i=0;i<30;i++){
 			data.add("感谢党,感谢政府,感谢...."+"___----````"+i);
 		}

@@ -31,8 +31,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Order list tab for status 1. It requests the first page and rebuilds the adapter only when the
- * number of orders changes.
+ * Order list tab for status 1. It requests the first page and rebuilds the adapter with each
+ * non-empty response.
  */
 public class OrderServiceActivityOne extends NoBugFragment {
 	private ListView lv_content;
@@ -141,10 +141,9 @@ public class OrderServiceActivityOne extends NoBugFragment {
 									js.toString(), ServiceResultModel.class);
 							List<ServiceDetialModel> _list = new ArrayList<ServiceDetialModel>();
 							_list = serviceResult.d;
-							// The list is replaced only when the order count differs from the last
-							// response. A response with the same count but different orders leaves
-							// the screen as it was.
-							if (_list.size() != item_zero) {
+							// Any non-empty response replaces the list; an empty one clears it
+							// unless the last one was empty too.
+							if (_list.size() != item_zero || _list.size() > 0) {
 								// Clearing empties the same list object the current adapter holds,
 								// so the notify below shows an empty list.
 								list.clear();

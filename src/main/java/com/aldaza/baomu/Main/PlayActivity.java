@@ -61,9 +61,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.bt_mysuer_ok:
-			// The length is counted before trimming, but the sent text is trimmed, so surrounding
-			// spaces count toward the 5-character minimum.
-			if (et_content.getText().length() >= 5) {
+			// The sent text is trimmed, so the 5-character minimum is counted after trimming.
+			if (et_content.getText().toString().trim().length() >= 5) {
 				// 上传数据
 				upData();
 			} else {

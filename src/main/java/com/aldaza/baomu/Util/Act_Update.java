@@ -59,10 +59,10 @@ public class Act_Update {
          builder.setPositiveButton("确定",   
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {   
-						//下载最新的版本程序
-						downloadTheFile(strURL);
 						//设置对话框显示，提示当前在下载文件
 						showWaitDialog();
+						//下载最新的版本程序
+						downloadTheFile(strURL);
 					dialog.cancel();
 					
                  }   

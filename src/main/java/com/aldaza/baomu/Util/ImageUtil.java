@@ -89,9 +89,11 @@ public class ImageUtil {
 	}
 
 	/**
-	 * 质量压缩到100KB以内
+	 * 质量压缩到100KB以内；image为null(图片解不出)时返回null
 	 */
 	public static Bitmap compressImage(Bitmap image) {
+		if (image == null)
+			return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;

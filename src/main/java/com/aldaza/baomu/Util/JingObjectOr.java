@@ -87,7 +87,7 @@ public class JingObjectOr {
 			JingPriductModel jo = new JingPriductModel();
 			jo._status = 2;
 			jo.name = "";
-			jo.mianpei = jp.scratch.flag;
+			jo.mianpei = jp.wading.flag;
 			jo.money ="";
 			jo.type = 1;
 			list.add(jo);

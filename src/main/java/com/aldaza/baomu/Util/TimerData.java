@@ -90,7 +90,9 @@ public class TimerData {
 	private void initData() {
 		if (tm != null) {
 			Command cmd = new Command(tm._path, tm._handler, tm._Httppath);
-			if (tm._map == TimerData.Jlist_type[1]) {
+			if (tm._map == TimerData.Jlist_type[0] || tm._map == TimerData.Dlist_type[0]) {
+				cmd._param = getJinAllMap();
+			} else if (tm._map == TimerData.Jlist_type[1]) {
 				cmd._param = getwinmap(1);
 			} else if (tm._map == TimerData.Jlist_type[2]) {
 				cmd._param = getwinmap(2);

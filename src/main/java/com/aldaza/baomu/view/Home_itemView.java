@@ -56,6 +56,7 @@ public class Home_itemView extends LinearLayout {
 				tv_car_phone.setText(Util.getXphone(hm.phone)+"");
 				tv_time.setText(Util.getTime_t(hm.create_time)+"");
 			}else if(hm.type==3){
+				tv_car_num.setVisibility(VISIBLE);
 				tv_car_phone.setText(Util.getXphone(hm.phone)+"");
 				tv_time.setText(Util.getTime_t(hm.create_time)+"");
 				if(hm.mode!=null){

@@ -159,6 +159,9 @@ public class OpenUserView extends LinearLayout {
 				}
 			});
 		}else{
+			tv_bespeak_position=(TextView)view.findViewById(R.id.tv_bespeak_position);
+			ll_tupian.setVisibility(View.GONE);
+			ll_wenzi.setVisibility(VISIBLE);
 			if(oum.status==1||oum.status==3||oum.status==2){
 				if(oum.owner!=null){
 					tv_user_name.setText(oum.owner+"");

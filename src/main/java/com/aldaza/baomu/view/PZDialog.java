@@ -90,7 +90,8 @@ public class PZDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the external storage directory path when the storage state is MEDIA_MOUNTED.
+	 * Returns the external storage directory path when the storage state is MEDIA_MOUNTED, else
+	 * null.
 	 */
 	public static String getSDPath() {
 		File sdDir = null;
@@ -99,6 +100,6 @@ public class PZDialog extends Dialog implements View.OnClickListener {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString() : null;
 	}
 }

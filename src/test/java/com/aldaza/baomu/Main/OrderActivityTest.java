@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import com.aldaza.baomu.AppTestBase;
 import com.aldaza.baomu.DaiBan.All.OrderDaiBanActivity;
 import com.aldaza.baomu.JingJia.All.UserInActivity;
 import com.aldaza.baomu.bean.ServiceDetialModel;
+import com.google.gson.JsonObject;
 
 import server.CarAppServer;
 
@@ -93,16 +97,23 @@ public class OrderActivityTest extends AppTestBase {
 		assertEquals(3, items.getAdapter().getCount());
 		assertEquals(View.GONE, detail.findViewById(R.id.bt_inma_tijiao).getVisibility());
 
-		// 下拉刷新：头部停在刷新状态，重新取回订单后收起
-		RefreshableView refresh = (RefreshableView) page(act, 0).findViewById(R.id.refreshable_view);
-		View head = refresh.getChildAt(0);
-		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) head.getLayoutParams();
-		touch(one, MotionEvent.ACTION_DOWN, 0);
-		touch(one, MotionEvent.ACTION_MOVE, 4 * head.getHeight());
-		touch(one, MotionEvent.ACTION_UP, 4 * head.getHeight());
-		assertEquals(0, p.topMargin);
-		waitFor(() -> p.topMargin == -head.getHeight());
-		assertEquals(1, one.getAdapter().getCount());
+		// 下拉刷新：头部停在刷新状态，重新取回订单后收起；两单互换状态，个数不变也显示新单
+		for (JsonObject o : ReflectionHelpers.<List<JsonObject>>getField(server, "orders"))
+			o.addProperty("status", 3 - o.get("status").getAsInt());
+		for (int i = 0; i < 2; i++) {
+			ListView lv = i == 0 ? one : two;
+			RefreshableView refresh = (RefreshableView) page(act, i).findViewById(R.id.refreshable_view);
+			View head = refresh.getChildAt(0);
+			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) head.getLayoutParams();
+			touch(lv, MotionEvent.ACTION_DOWN, 0);
+			touch(lv, MotionEvent.ACTION_MOVE, 4 * head.getHeight());
+			touch(lv, MotionEvent.ACTION_UP, 4 * head.getHeight());
+			assertEquals(0, p.topMargin);
+			waitFor(() -> p.topMargin == -head.getHeight());
+			assertEquals(1, lv.getAdapter().getCount());
+		}
+		assertEquals("车主手机尾号:8888", text(one.getAdapter().getView(0, null, one), R.id.tv_tail_number));
+		assertEquals("车主手机尾号:4444", text(two.getAdapter().getView(0, null, two), R.id.tv_tail_number));
 	}
 
 	@Test
