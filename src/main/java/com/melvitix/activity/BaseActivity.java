@@ -55,6 +55,7 @@ public class BaseActivity extends Activity {
 	protected int activityScreenState = 0;
 	protected Button ig_left, ig_righter;
 	private Drawable drawable;
+	private UICommand _uiCmd = null;
 
 	/**
 	 * Driven by Controller messages. It keeps Constant.ISSHOWWAITING in step with the dialog, and
@@ -152,35 +153,37 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Builds the dialog once per instance and adds its handler as a looping UIController command.
-	 * It runs from onStart, so _dialog is still null during onCreate.
+	 * Builds the dialog once per instance and adds its handler as a looping UIController command,
+	 * which onDestroy removes. It runs from onStart, so _dialog is still null during onCreate.
 	 */
 	protected void initWaitDialog() {
 		if (_dialog == null) {
 			ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			_dialog = new CustomAlertDialog(this);
-			UICommand uiCmd = new UICommand(_dialog.handler,
+			_uiCmd = new UICommand(_dialog.handler,
 					Constant.UPDATEWAITING);
-			UIController.getInstance().addLoopCommand(uiCmd);
+			UIController.getInstance().addLoopCommand(_uiCmd);
 		}
 
 	}
 
 	protected void clear() {
 		finish();
-		System.exit(0);
 		Controller.getInstance().destroyAllThread();
 		UIController.getInstance().destroyAllThread();
 		com.aldaza.baomu.manager.ActivityManager.getInstance().finishAllActivities();
+		System.exit(0);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// The Controller handler is cleared only if this instance reached onStart and built its
-		// dialog.
+		// dialog, and only while it is still this instance's.
 		if (_dialog != null) {
 			_dialog.dismiss();
-			Controller.getInstance().set_activityHandler(null, null);
+			UIController.getInstance().removeLoopCommand(_uiCmd);
+			if (Controller.getInstance()._baseActivity == this)
+				Controller.getInstance().set_activityHandler(null, null);
 		}
 		_dialog = null;
 		try {

@@ -2,6 +2,8 @@ package com.melvitix.activity.controller;
 
 import android.os.Handler;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class Command {
 	public int _cmdKey = 0;
 	public int _isSuccess = 0;
@@ -17,6 +19,7 @@ public class Command {
 	public int _ReconnectNum = 0;
 	public String _Path = null;
 	public boolean _isFlashCache = false;
+	private static final AtomicLong _nextId = new AtomicLong();
 
 
 	
@@ -24,9 +27,9 @@ public class Command {
 		_Path = Path;
 		_cmdKey = cmdKey;
 		_handler = handler;
-		// The creation time in milliseconds serves as the id; Controller matches queued, waiting
-		// and cancelled commands by this value.
-		_id = System.currentTimeMillis();
+		// Each command takes the next number as its id; Controller matches queued, waiting and
+		// cancelled commands by this value.
+		_id = _nextId.incrementAndGet();
 		
 	}
 

@@ -186,6 +186,7 @@ public class Controller {
 					hitDialog();
 					comonnResponseFailure((Command)cmd, "10002");
 					e.printStackTrace();
+					return;
 				} 
 
 				// The second check also removes the command from _waitingCmds, whether or not it
@@ -198,8 +199,7 @@ public class Controller {
 					if(msg!=null){
 						tmpCmd._handler.sendMessage(msg);
 					}else{
-						tmpCmd._isSuccess = Constant.FAILURE;
-						tmpCmd._handler.sendMessage(Message.obtain());
+						comonnResponseFailure(tmpCmd, null);
 					}
 				}
 
@@ -221,7 +221,7 @@ public class Controller {
 	 * _waitingCmds, so this iterator must not be advanced afterwards; the immediate return keeps
 	 * that.
 	 */
-	private boolean isCancelCmd(Command cmd){
+	private synchronized boolean isCancelCmd(Command cmd){
 		Iterator<Command> iterat = _waitingCmds.iterator();
 		while(iterat.hasNext()){
 			try{
@@ -246,7 +246,7 @@ public class Controller {
 	 * msg.obj must be a Command. When it is cancelled, the result is sent with FAILURE here, and
 	 * true keeps executeCmd from sending it again.
 	 */
-	private boolean isCancelCmd(Message msg){
+	private synchronized boolean isCancelCmd(Message msg){
 		if(msg!=null){
 			Command cmd= (Command)msg.obj;
 			Iterator<Command> iterat = _waitingCmds.iterator();
@@ -290,7 +290,7 @@ public class Controller {
 	 * Removes the command from _waitingCmds and sets _stateCode to code, or "-1" when code is
 	 * null. It then posts FAILURE with what = _cmdKey.
 	 */
-	private void comonnResponseFailure(Command cmd,String code){
+	private synchronized void comonnResponseFailure(Command cmd,String code){
 		Iterator<Command> iterat = _waitingCmds.iterator();
 		while(iterat.hasNext()){
 			try{
@@ -395,7 +395,7 @@ public class Controller {
 	/**
 	 * 取消所有等待中的命令
 	 */
-	public void cancelCmd() {
+	public synchronized void cancelCmd() {
 		// This only sets flags. executeCmd acts on them before and after each request.
 		int size= _waitingCmds.size();
 		if(size > 0 ){

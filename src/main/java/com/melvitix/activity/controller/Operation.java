@@ -41,7 +41,6 @@ public class Operation {
 				json.put(key, bean.get(key));
 			}
 			Log.i("json_set", cmd._Path + "");
-			Log.i("json_set", "上传的json" + json.toString());
 			String resData = HttpContent.sendRequest(cmd._Path,
 					AES.Encrypt(json.toString(), Constant.AES_USER,
 							Constant.AES_PASSWORD));

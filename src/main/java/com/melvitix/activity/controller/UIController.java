@@ -33,6 +33,10 @@ public class UIController {
 		_loopCommandList.add(cmd);
 	}
 
+	public synchronized void removeLoopCommand(UICommand cmd) {
+		_loopCommandList.remove(cmd);
+	}
+
 	private synchronized void sendLoopCommands() {
 		for (UICommand cmd : _loopCommandList) {
 			if (cmd._handler != null) {

@@ -10,11 +10,11 @@ public class DownLoadCommand {
 	//文件总大小
 	private int filesezi = -1;
 	//当前下载的状态（-1：未下载或失败，0：正在下载，1：已停止，2：下载完成）
-	private int loadstate = -1;
+	private volatile int loadstate = -1;
 	//下载的绝对路径（包括自己定义的文件名）
 	private String filePath = null;
 	//是否停下
-	private boolean isBreak = false;
+	private volatile boolean isBreak = false;
 	//下载的URl
 	private String loaddownURL = "";
 

@@ -103,7 +103,8 @@ public class DownLoadThread extends Thread {
 				fileOutputStream.close();
 				inputStream.close();
 				bufferedInputStream.close();
-				if (count != length) {
+				// 长度未知（-1）时以读到流末尾为下载结束
+				if (length >= 0 ? count != length : len != -1) {
 					// 下载没结束状态为没结束（-1）
 					cmd.setLoadstate(-1);
 					// 如果下载没结束的话删除文件
@@ -119,6 +120,9 @@ public class DownLoadThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败，状态为失败（-1）并移出队列，以便重新下载
+			cmd.setLoadstate(-1);
+			LoadManage.getInstance().deleteBook(cmd.getContentId());
 		}
 	}
 

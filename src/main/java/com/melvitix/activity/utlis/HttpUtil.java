@@ -68,7 +68,7 @@ public class HttpUtil {
             conn.setRequestProperty("User-Agent", "Openwave");
             conn.setRequestProperty("version_type", "0");
             conn.setRequestProperty("Content-Length",
-                    Integer.toString(request == null ? 0 : request.trim().getBytes().length));
+                    Integer.toString(request == null ? 0 : request.getBytes().length));
             conn.setRequestProperty("terminal_models", "android");
             if (request != null && !"".equals(request)) {
                 os = conn.getOutputStream();
@@ -156,8 +156,8 @@ public class HttpUtil {
         JSONObject js = new JSONObject();
         String clientid = null;
         try {
-            // 等待推送服务分配clientid
-            while (clientid == null) {
+            // 推送服务尚未分配clientid时为null，不在此等待
+            if (clientid == null) {
                 clientid = PushManager.getInstance().getClientid(mcontext.getApplicationContext());
             }
             js.put("client_id", clientid);
