@@ -37,6 +37,7 @@ public class OrderCheXianActivityTest extends AppTestBase {
 		ServiceDetialModel order = new Gson().fromJson(HttpContent.sendRequest(
 				HttpContent.getBasePath("/mgt/query_myorders.do"), q.toString()), ServiceResultModel.class).d.get(0);
 		assertEquals(1, order.type);
+		order.car_driver = "{\"select\":2,\"iop\":0}"; // without 不计免赔, unlike third party
 
 		OrderCheXianActivity act = Robolectric.buildActivity(OrderCheXianActivity.class,
 				new Intent().putExtra("serviceDetialModel", order)).setup().get();
@@ -52,7 +53,7 @@ public class OrderCheXianActivityTest extends AppTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_inlisitme_name)).getText()
 					.toString().replaceAll(" +", " ").trim());
-		assertEquals(Arrays.asList("车辆损失险 不计免赔", "第三方责任险 不计免赔 30w", "司机座位险 不计免赔 2w",
+		assertEquals(Arrays.asList("车辆损失险 不计免赔", "第三方责任险 不计免赔 30w", "司机座位险 2w",
 				"乘客座位险 不计免赔 2w", "全车盗抢险 不计免赔", "玻璃破碎险 不计免赔 国产", "划痕险 2000元", "自燃险", "交强险"), rows);
 	}
 }

@@ -332,8 +332,8 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.tv_not_baojia:
 				Intent itten = new Intent(CheZhuOpenActivity.this, NotBaoJiaoActivity_.class);
-				// dom is only set by the detail response, so this needs the detail to have loaded.
-				itten.putExtra("bid", dom.order_no);
+				// ID is the request id from the intent, which the detail also comes back with.
+				itten.putExtra("bid", ID);
 				itten.putExtra("type", 2);
 				startActivity(itten);
 				break;
@@ -457,13 +457,13 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 						dom.order_no=js_data.getString("id");
 						dom.price =(double) js_data.getInt("agent_price");
 						dom.create_time = js_data.getString("create_time");
-						// user_name and my are optional. Each is read only when its key name
-						// appears in the response text; otherwise it is not set here, and setData
-						// shows "(未知)" or skips the quote.
+						// user_name and my are optional. user_name is read only when its name
+						// appears in the response text, my only when it is a key; otherwise it is
+						// not set here, and setData shows "(未知)" or skips the quote.
 						if(js_data.toString().contains("user_name")){
 							dom.name = js_data.getString("user_name");
 						}
-						if(js_data.toString().contains("my")){
+						if(js_data.has("my")){
 							dom.my = js_data.getString("my");
 						}
 						dom.phone = js_data.getString("user_phone");

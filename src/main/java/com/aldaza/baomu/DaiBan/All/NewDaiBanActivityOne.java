@@ -39,14 +39,14 @@ public class NewDaiBanActivityOne extends NoBugFragment {
     private ListView lv_content;
     /**
      * -1 never matches a list size, so the first successful response is always shown, even an
-     * empty one. After that a response is applied only when its size differs from the last one.
+     * empty one. After that a non-empty response is always applied, and an empty one only when
+     * the last one was not empty.
      */
     private int item_zero = -1;
     RefreshableView refreshableView;
     /**
      * Load mode: 0 is the first load with a progress dialog and error panel, 1 is pull-to-refresh,
-     * and 2 is a silent reload on resume. It is never set back to 0, so after a refresh or resume,
-     * later loads (including the retry tap) show no dialog and no error panel.
+     * and 2 is a silent reload on resume. The retry tap sets it back to 0.
      */
     private int xiala = 0;
     private int count = 20;
@@ -97,6 +97,7 @@ public class NewDaiBanActivityOne extends NoBugFragment {
             e.printStackTrace();
         }
         new AsyncTask<JSONObject, Void, String>() {
+            int mode = xiala; // what started this load; a refresh or resume may change xiala meanwhile
 
             @Override
             protected String doInBackground(JSONObject... params) {
@@ -124,13 +125,13 @@ public class NewDaiBanActivityOne extends NoBugFragment {
                 }
 
                 // xialashuaxin
-                if (xiala == 1) {
+                if (mode == 1) {
                     refreshableView.finishRefreshing();
                 }
                 if (result == null) {
-                    // Only a first load swaps in the error panel; refreshes keep the current rows
-                    // and just show a toast.
-                    if (xiala == 0) {
+                    // Only a first load or a retry swaps in the error panel; refreshes keep the
+                    // current rows and just show a toast.
+                    if (mode == 0) {
                         fl_nodata.setVisibility(View.GONE);
                         fl_nowify.setVisibility(View.VISIBLE);
                     }
@@ -149,9 +150,7 @@ public class NewDaiBanActivityOne extends NoBugFragment {
                             List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
                             _list = cheXianResult.d;
 
-                            // When the count is unchanged but the content differs, the old rows
-                            // stay on screen.
-                            if (_list.size() != item_zero) {
+                            if (_list.size() != item_zero || _list.size() > 0) {
                                 // When the new list is empty, clearing empties the list the
                                 // current adapter holds, so notifyDataSetChanged blanks the rows.
                                 list.clear();
@@ -193,6 +192,7 @@ public class NewDaiBanActivityOne extends NoBugFragment {
             @Override
             public void onClick(View v) {
                 fl_nowify.setVisibility(View.GONE);
+                xiala = 0;
                 initData();
             }
         });

@@ -38,7 +38,7 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 	private ListView lv_content;
 	/**
 	 * Same -1 sentinel as the first tab: the first successful response is always applied, and
-	 * later ones only when the size changes.
+	 * later ones when they are not empty or the size changes.
 	 */
 	private int item_two = -1;
 	RefreshableView refreshableView;
@@ -91,6 +91,7 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 			e.printStackTrace();
 		}
 		new AsyncTask<JSONObject, Void, String>() {
+			int mode = xiala; // what started this load; a refresh or resume may change xiala meanwhile
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
@@ -119,13 +120,13 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 					load.dismiss();
 
 				// xialashuaxin
-				if (xiala == 1)
+				if (mode == 1)
 					refreshableView.finishRefreshing();
 
 				if (result == null) {
 					// The error panel appears for the first load and for a retry; pull-to-refresh
 					// and resume only show a toast.
-					if (xiala == 0 || xiala == 3) {
+					if (mode == 0 || mode == 3) {
 						fl_nodata.setVisibility(View.GONE);
 						fl_nowify.setVisibility(View.VISIBLE);
 					}
@@ -142,7 +143,7 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
 
-							if (_list.size() != item_two) {
+							if (_list.size() != item_two || _list.size() > 0) {
 								list.clear();
 								item_two = _list.size();
 								if (_list.size() == 0) {

@@ -85,6 +85,7 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 			e1.printStackTrace();
 		}
 		new AsyncTask<JSONObject, Void, String>() {
+			int mode=xiala; // what started this load; a refresh or resume may change xiala meanwhile
 			@Override
 			protected String doInBackground(JSONObject... arg0) {
 				String data=null;
@@ -112,14 +113,14 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 				}
 				// Stopped before the result checks so the pull spinner also ends on failure or an
 				// unchanged result.
-				if(xiala==1){
+				if(mode==1){
 					refreshableView.finishRefreshing();
 				}
 				if(result==null)
 				{
 					// The no-network panel only replaces the list on the first load or a retry;
 					// refreshes keep the rows already shown.
-					if(xiala==0||xiala==3){
+					if(mode==0||mode==3){
 						fl_nodata.setVisibility(View.GONE);
 						fl_nowify.setVisibility(View.VISIBLE);
 					}
@@ -134,9 +135,9 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
 							_list=cheXianResult.d;
 							// item_one holds the last applied size and starts at -1, so the first
-							// result, even an empty one, is always applied. A new result of the
-							// same size is skipped, even if its items differ.
-							if(_list.size()==item_one)return;
+							// result, even an empty one, is always applied. Later only an empty
+							// result after an empty one is skipped.
+							if(_list.size()==item_one&&_list.size()==0)return;
 							else{
 								list.clear();
 								item_one=_list.size();

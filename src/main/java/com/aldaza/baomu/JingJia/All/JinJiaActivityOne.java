@@ -46,13 +46,13 @@ public class JinJiaActivityOne extends NoBugFragment {
 
 	/**
 	 * Size of the last applied result. It starts at -1 so the first response, even an empty one,
-	 * is always applied. A later response of the same size is ignored even if its items differ.
+	 * is always applied. A later response is ignored only when it and the last one are empty.
 	 */
 	private int item_zero = -1;
 
 	/**
 	 * 0 is the first load (shows the loading dialog), 1 is pull-to-refresh, 2 is a refresh from
-	 * onResume. Tapping the no-network panel does not change it.
+	 * onResume. Tapping the no-network panel sets it back to 0.
 	 */
 	private int xiala = 0;
 	private int count = 20;
@@ -104,6 +104,7 @@ public class JinJiaActivityOne extends NoBugFragment {
 		}
 		
 		new AsyncTask<JSONObject, Void, String>() {
+			int mode = xiala; // what started this load; a refresh or resume may change xiala meanwhile
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
@@ -131,14 +132,14 @@ public class JinJiaActivityOne extends NoBugFragment {
 					load.dismiss();
 				}
 
-				if (xiala == 1) {
+				if (mode == 1) {
 					refreshableView.finishRefreshing();
 				}
 
 				if (result == null) {
-					// The no-network panel appears only while still in first-load mode. Refreshes
+					// The no-network panel appears only for the first load or a retry. Refreshes
 					// only toast.
-					if (xiala == 0) {
+					if (mode == 0) {
 						fl_nodata.setVisibility(View.GONE);
 						fl_nowify.setVisibility(View.VISIBLE);
 					}
@@ -152,7 +153,7 @@ public class JinJiaActivityOne extends NoBugFragment {
 							CheXianResult cheXianResult = gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
-							if (_list.size() != item_zero) {
+							if (_list.size() != item_zero || _list.size() > 0) {
 								list.clear();
 								item_zero = _list.size();
 								if (_list.size() == 0) {
@@ -188,6 +189,7 @@ public class JinJiaActivityOne extends NoBugFragment {
 			@Override
 			public void onClick(View v) {
 				fl_nowify.setVisibility(View.GONE);
+				xiala = 0;
 				initData();
 			}
 		});

@@ -46,7 +46,7 @@ public class JinJiaActivityThree extends NoBugFragment {
 
 	/**
 	 * Size of the last applied result. It starts at -1 so the first response, even an empty one,
-	 * is always applied. A later response of the same size is ignored even if its items differ.
+	 * is always applied. A later response is ignored only when it and the last one are empty.
 	 */
 	private int item_two = -1;
 
@@ -99,6 +99,7 @@ public class JinJiaActivityThree extends NoBugFragment {
 		}
 		
 		new AsyncTask<JSONObject, Void, String>() {
+			int mode = xiala; // what started this load; a refresh or resume may change xiala meanwhile
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
@@ -128,14 +129,14 @@ public class JinJiaActivityThree extends NoBugFragment {
 					load.dismiss();
 				}
 				
-				if (xiala == 1) {
+				if (mode == 1) {
 					refreshableView.finishRefreshing();
 				}
 
 				if (result == null) {
 					// The no-network panel reappears only for the first load or a panel retry.
 					// Pull and resume refreshes only toast.
-					if (xiala == 0 || xiala == 3) {
+					if (mode == 0 || mode == 3) {
 						fl_nodata.setVisibility(View.GONE);
 						fl_nowify.setVisibility(View.VISIBLE);
 					}
@@ -149,7 +150,7 @@ public class JinJiaActivityThree extends NoBugFragment {
 							CheXianResult cheXianResult = gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
-							if (_list.size() != item_two) {
+							if (_list.size() != item_two || _list.size() > 0) {
 								list.clear();
 								item_two = _list.size();
 								if (_list.size() == 0) {

@@ -89,6 +89,7 @@ public class JinJiaActivityTwo extends NoBugFragment {
 		}
 		
 		AsyncTask<JSONObject,Void,String> task=new AsyncTask<JSONObject, Void, String>(){
+			int mode=xiala; // what started this load; a refresh or resume may change xiala meanwhile
 
 			@Override
 			protected String doInBackground(JSONObject... params) {
@@ -118,14 +119,14 @@ public class JinJiaActivityTwo extends NoBugFragment {
 				if(load!=null){
 					load.dismiss();
 				}
-				if(xiala==1){
+				if(mode==1){
 					refreshableView.finishRefreshing();
 				}
 				// null means the request threw or returned nothing.
 				if(result==null){
 					// The failure panel covers the screen only on first load or retry. Refresh and
 					// resume keep the current rows and just toast.
-					if(xiala==0||xiala==3){
+					if(mode==0||mode==3){
 						fl_nodata.setVisibility(View.GONE);
 						fl_nowify.setVisibility(View.VISIBLE);
 					}
@@ -140,11 +141,10 @@ public class JinJiaActivityTwo extends NoBugFragment {
 							CheXianResult cheXianResult=gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
 							_list=cheXianResult.d;
-							// Rows are rebuilt only when the item count changes. item_one starts
-							// at -1, so the first successful response always rebuilds, even when
-							// it is empty. A refresh that returns the same count leaves the old
-							// rows showing.
-							if(_list.size()!=item_one){
+							// Rows are rebuilt unless this and the last result are both empty.
+							// item_one starts at -1, so the first successful response always
+							// rebuilds, even when it is empty.
+							if(_list.size()!=item_one||_list.size()>0){
 								// list is the adapter's backing list, so clearing it and notifying
 								// empties the visible rows.
 								list.clear();

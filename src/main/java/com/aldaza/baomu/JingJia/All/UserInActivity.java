@@ -305,9 +305,8 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 							if (js_data.toString().contains("car_engine_no"))
 								jop.engine_type = js_data.getString("car_engine_no");
 							// "my" holds this user's own quote as a JSON string, and setDate reads
-							// it only for OpenType 2 and 3. The substring test matches any key or
-							// value that contains "my".
-							if (js_data.toString().contains("my"))
+							// it only for OpenType 2 and 3.
+							if (js_data.has("my"))
 								jop.my = js_data.getString("my");
 						} else {
 							MyDialog_.show(UserInActivity.this, js.getString("r"), js.getString("m"));
@@ -550,8 +549,9 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				Intent intent = new Intent(UserInActivity.this, NotBaoJiaoActivity.class);
 				// price and company are only assigned in isUser, so they stay null until a quote
-				// has been attempted. jop must already be loaded for order_no.
-				intent.putExtra("bid", jop.order_no);
+				// has been attempted. bid is the request id from the intent, which the detail also
+				// comes back with, so no detail needs to have loaded.
+				intent.putExtra("bid", ID);
 				intent.putExtra("price", price);
 				intent.putExtra("company", company);
 				intent.putExtra("type", type);
@@ -612,7 +612,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 				HashMap<Object, Object> map = new HashMap<Object, Object>();
 				map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(UserInActivity.this, "result_code"));
 				map.put("phone", MySharedPreferences.getInstance().getUserInfoStringKey(UserInActivity.this, "userAccount"));
-				map.put("bid", jop.order_no);
+				map.put("bid", ID);
 				map.put("price", price);
 				map.put("type", type);
 				map.put("company", company);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,5 +42,20 @@ public class CheZhuOpenActivityTest extends BidTestBase {
 		assertTrue(act.isFinishing());
 
 		assertEquals("我的报价：180.0元", text(errand("2001", 2), R.id.tv_my_price));
+	}
+
+	/** 不能准确报价 names an errand whose detail did not come; an address with "my" in it loads. */
+	@Test
+	public void goneErrandCanBeDeclinedAndAnyAddressLoads() throws Exception {
+		login(PHONE, PASSWORD);
+		CheZhuOpenActivity gone = Robolectric.buildActivity(CheZhuOpenActivity.class,
+				new Intent().putExtra("id", "2009").putExtra("OpenType", 1)).setup().get();
+		waitFor(() -> "代办对象不存在".equals(dialogText()));
+		clickOk();
+		gone.findViewById(R.id.tv_not_baojia).performClick();
+		assertEquals("2009", nextStarted().getStringExtra("bid"));
+
+		request("2001").addProperty("appointment_addr", "广州市天河区Academy路1号");
+		assertEquals("广州市天河区Academy路1号", text(errand("2001", 1), R.id.tv_position));
 	}
 }

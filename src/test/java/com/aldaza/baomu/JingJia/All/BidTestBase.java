@@ -3,8 +3,10 @@ package com.aldaza.baomu.JingJia.All;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.aldaza.baomu.AppTestBase;
 import com.aldaza.baomu.DaiBan.All.CheZhuOpenActivity;
 import com.aldaza.baomu.Main.R;
+import com.google.gson.JsonObject;
 
 /** What the bidding tests read: the pager's tabs, list rows and the app's prompt dialog. */
 public abstract class BidTestBase extends AppTestBase {
@@ -64,6 +67,11 @@ public abstract class BidTestBase extends AppTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		return texts;
+	}
+
+	/** The server replacement's stored owner request, for a change on the owner's side. */
+	public JsonObject request(String id) {
+		return ReflectionHelpers.<Map<String, JsonObject>>getField(server, "requests").get(id);
 	}
 
 	public static String text(View parent, int id) {

@@ -39,6 +39,10 @@ public class JinJiaActivityTest extends BidTestBase {
 		ListView closed = (ListView) page(act, 2).findViewById(R.id.lv_content);
 		waitFor(() -> closed.getAdapter() != null);
 		assertEquals(Arrays.asList("最终成交情况：车主未接受任何报价，本次竞价平均价为 2600.00元"), rows(closed, R.id.tv_turnover));
+		// the owner moves the quoted request's appointment: a pull shows the one row anew
+		request("1002").addProperty("appointment_addr", "广州市越秀区中山六路1号");
+		pull(quoted);
+		waitFor(() -> rows(quoted, R.id.tv_location).equals(Arrays.asList("预约地址:广州市越秀区中山六路1号")));
 
 		open.performItemClick(null, 0, 0);
 		Intent next = nextStarted();

@@ -126,4 +126,21 @@ public class UserInActivityTest extends BidTestBase {
 		assertEquals(Intent.ACTION_SEND, sheet.getAction());
 		assertEquals("我是分享文本 http://sharesdk.cn", sheet.getStringExtra(Intent.EXTRA_TEXT));
 	}
+
+	/** A request whose detail did not come (the server no longer has it) can still be declined or quoted on. */
+	@Test
+	public void goneRequestCanStillBeDeclinedOrQuoted() throws Exception {
+		login(PHONE, PASSWORD);
+		UserInActivity act = Robolectric.buildActivity(UserInActivity.class,
+				new Intent().putExtra("id", "1009").putExtra("OpenType", 1)).setup().get();
+		waitFor(() -> "报价单不存在".equals(dialogText()));
+		clickOk();
+		act.findViewById(R.id.tv_not_baojia).performClick();
+		assertEquals("1009", nextStarted().getStringExtra("bid"));
+		((Spinner) act.findViewById(R.id.sp_spinner)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) act.findViewById(R.id.et_meony)).setText("3000");
+		act.findViewById(R.id.bt_inma_tijiao).performClick();
+		waitFor(() -> "报价单不存在".equals(dialogText()));
+	}
 }
