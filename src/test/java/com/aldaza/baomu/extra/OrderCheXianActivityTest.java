@@ -42,6 +42,8 @@ public class OrderCheXianActivityTest extends AppTestBase {
 		OrderCheXianActivity act = Robolectric.buildActivity(OrderCheXianActivity.class,
 				new Intent().putExtra("serviceDetialModel", order)).setup().get();
 		assertEquals(View.VISIBLE, act.findViewById(R.id.ll_bottom_two).getVisibility());
+		act.findViewById(R.id.iv_call_phone).performClick();
+		assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
 		assertEquals("报价公司：平安保险", text(act, R.id.tv_gongsi));
 		assertEquals("4800.0元", text(act, R.id.tv_baojia));
 		assertEquals("刘先生 13933334444 广州市海珠区江南大道中200号", text(act, R.id.tv_user_name) + " "
