@@ -178,15 +178,14 @@ public class PhotoShowActivity extends Activity {
 			Bitmap bitmap = bitmaps[position];
 			if (bitmap == null) {
 
-				final int index = position;
-				final String uri = uris[index];
+				final String uri = uris[position];
 
 				ImageLoader.getInstance().loadImage(uri, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 														  View view, Bitmap loadedImage) {
-								bitmaps[index] = loadedImage;
+								bitmaps[position] = loadedImage;
 								photoView.setImageBitmap(loadedImage);
 							}
 
@@ -196,7 +195,7 @@ public class PhotoShowActivity extends Activity {
 								// On failure, retries once with a 500x500 target size. That retry
 								// has no failure handler, so a second failure leaves the page
 								// blank.
-								initPic2(photoView, uri, index);
+								initPic2(photoView, uri, position);
 							}
 						});
 			} else {

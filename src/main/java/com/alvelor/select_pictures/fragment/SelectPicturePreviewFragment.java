@@ -286,7 +286,6 @@ public class SelectPicturePreviewFragment extends PicsBaseFragment {
 				/**
 				 * 初始化位置信息
 				 */
-				final int index = position;
 				String path = getAct().getSelectedPicture().get(position).getPath();
 				final String uri = Uri.fromFile(new File(path)).toString();
 				/**
@@ -297,7 +296,7 @@ public class SelectPicturePreviewFragment extends PicsBaseFragment {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// Caching the decoded bitmap by index lets a page rebuilt after
 						// destroyItem show the image without loading it again.
-						bitmaps[index] = loadedImage;
+						bitmaps[position] = loadedImage;
 						photoView.setImageBitmap(loadedImage);
 					}
 
@@ -308,7 +307,7 @@ public class SelectPicturePreviewFragment extends PicsBaseFragment {
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						// On failure, retries once at a 500x500 target size. The retry has no
 						// failure handler, so a second failure leaves the page empty.
-						initPic2(photoView, uri, index);
+						initPic2(photoView, uri, position);
 					}
 				});
 			} else {
