@@ -52,7 +52,7 @@ public abstract class PicsBaseFragment extends Fragment implements View.OnClickL
 		if ((this.rootView == null) && (inflater != null)) {
 			try {
 				this.rootView = inflater.inflate(getLayoutId(), container, false);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		// If the layout could not be inflated, the activity is closed and null is returned.
