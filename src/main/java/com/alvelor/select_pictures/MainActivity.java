@@ -55,10 +55,10 @@ public class MainActivity extends Activity {
 		// is used.
 		if (paths != null && paths.length > 0) {
 			File file = new File(paths[0]);
-			File gif = new File(file.getAbsolutePath() + ".png");
-			if (!gif.exists()) {
+			File pngFile = new File(file.getAbsolutePath() + ".png");
+			if (!pngFile.exists()) {
 				try {
-					gif.createNewFile();
+					pngFile.createNewFile();
 				} catch (IOException e) {
 				}
 			}
