@@ -178,14 +178,14 @@ public class SelectPicturesActivity extends FragmentActivity {
 
 		// Drops every entry with the same path by building a new list. A list obtained earlier
 		// from getSelectedPicture keeps the old entries.
-		List<PictureInfoBean> newBean = new ArrayList<PictureInfoBean>();
+		List<PictureInfoBean> remaining = new ArrayList<PictureInfoBean>();
 		for (PictureInfoBean b : selectPicture) {
 			if (!b.getPath().equals(bean.getPath())) {
-				newBean.add(b);
+				remaining.add(b);
 			}
 		}
 		selectPicture = null;
-		selectPicture = newBean;
+		selectPicture = remaining;
 		((SelectPictureFragment) fragments.get(1)).initBottomBtn();
 	}
 
