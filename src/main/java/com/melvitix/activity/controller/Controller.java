@@ -335,45 +335,45 @@ public class Controller {
 
 		// All listed keys use the same request; they differ only in _Path and _param.
 		if(cmd._cmdKey==Constant.LOGIN)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.GETSMSCODE)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);	
+			return Operation.getInstance().executeRequest(_activity, cmd);	
 		else if(cmd._cmdKey==Constant.RED)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.RESET_PASSWD)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.UP_LOADIMG)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.BIDDING_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.BIDDING_DETAIL)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.SUBMIT_PRICE)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.QUOTE_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.QUOTE_DETAIL)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);	
+			return Operation.getInstance().executeRequest(_activity, cmd);	
 		else if(cmd._cmdKey==Constant.HANDLE_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.CHANGE_PWD)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.HANDLE_DETAIL)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.HANDLE_ORDER)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.MY_HANDLE_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.SUBMIT_COMPLAIN)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.SUBMIT_ADVICE)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.AD_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.GETNEWVERSION)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 		else if(cmd._cmdKey==Constant.FUWU_LIST)    
-			return Operation.getInstance().extcuteGetLoginRequest(_activity, cmd);
+			return Operation.getInstance().executeRequest(_activity, cmd);
 
 		// Unlisted keys, such as CHECK_VERSION or GETAPPRANDOM, end here, and executeCmd reports
 		// them as failures.

@@ -31,7 +31,7 @@ public class Operation {
 	 * Sends _param, which must be a HashMap, to _Path as AES-encrypted JSON. The parsed reply goes
 	 * to _resData. Exceptions are swallowed, so the outcome rests only on whether _resData is set.
 	 */
-	public Message extcuteGetLoginRequest(Context context, Command cmd) {
+	public Message executeRequest(Context context, Command cmd) {
 		JSONObject resJson = null;
 		try {
 			HashMap<String, Object> bean = (HashMap<String, Object>) cmd._param;
