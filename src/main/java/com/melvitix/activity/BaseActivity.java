@@ -93,7 +93,7 @@ public class BaseActivity extends Activity {
 		if (!_isSetWaitingHandler) {
 			_isSetWaitingHandler = true;
 			Controller.getInstance().set_activityHandler(_waitingHandler, this);
-			ImageController.getInstance().set_activityHandler(this);
+			ImageController.getInstance().set_baseActivity(this);
 
 		}
 		// Screen size is static and measured once per process, when both values are still zero.
@@ -148,7 +148,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ImageController.getInstance().set_activityHandler(this);
+		ImageController.getInstance().set_baseActivity(this);
 		initWaitDialog();
 	}
 

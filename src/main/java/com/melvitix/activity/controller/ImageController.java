@@ -34,7 +34,7 @@ public class ImageController {
 		return ImageController.controller;
 	}
 	
-	public void set_activityHandler(BaseActivity baseActivity){
+	public void set_baseActivity(BaseActivity baseActivity){
 		_baseActivity = null;
 		 _baseActivity = baseActivity;
 	}
@@ -114,7 +114,7 @@ public class ImageController {
 			Log.i("home", "-----");
 			ImgCommand tmpCmd = (ImgCommand)cmd;
 			try {
-				// _baseActivity, set through set_activityHandler, is the context for local
+				// _baseActivity, set through set_baseActivity, is the context for local
 				// lookups.
 				Bitmap resBmp = RequestManager.getResource(_baseActivity,tmpCmd._url);
 				Message msg = Message.obtain();
