@@ -313,8 +313,8 @@ public class BaseActivity extends Activity {
 					}
 				}, getString(R.string.dialog_no));
 	}
-	public void show(String num) {
-		MyDialog.show(this, num, false);
+	public void show(String text) {
+		MyDialog.show(this, text, false);
 	}
 	public void show(String text, DialogInterface.OnClickListener listenr) {
 		MyDialog.show(this, this.getString(R.string.dialog_title), text, this.getString(R.string.dialog_ok), listenr);
@@ -355,9 +355,9 @@ public class BaseActivity extends Activity {
 	/**
 	 * The current layout must contain iv_tite_ok. GONE also frees the space the view took.
 	 */
-	public void rightIm(boolean or) {
+	public void rightIm(boolean visible) {
 		ImageView iv=(ImageView) findViewById(R.id.iv_tite_ok);
-		if(or){
+		if(visible){
 			iv.setVisibility(View.VISIBLE);
 		}else{
 			iv.setVisibility(View.GONE);
