@@ -345,8 +345,7 @@ public class BaseActivity extends Activity {
 			String[] data=str.split(",");
 			int[] is=new int[data.length];
 			for (int i = 0; i < data.length; i++) {
-				int index=Integer.parseInt(data[i]);
-				is[i]=index;
+				is[i]=Integer.parseInt(data[i]);
 			}
 			return is;
 		}

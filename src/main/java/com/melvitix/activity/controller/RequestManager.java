@@ -15,12 +15,11 @@ public class RequestManager {
 	/**
 	 * 依次从本地、缓存或网络获取Bitmap对象，网络获取的图片会被缓存
 	 */
-	public static Bitmap getResource(Context context, String pictureUrl)
+	public static Bitmap getResource(Context context, String remotePath)
 			throws Exception {
 
 		// A null or empty url returns null. Downloads are decoded as RGB_565 and saved under the
 		// cache key.
-		String remotePath = pictureUrl;
 		Bitmap bmp = null;
 		byte[] bitmapArray = null;
 		if (remotePath != null && !remotePath.equals("")) {

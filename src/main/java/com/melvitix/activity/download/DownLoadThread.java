@@ -52,13 +52,12 @@ public class DownLoadThread extends Thread {
 			// 判断输入流是不是空的
 			if (inputStream != null) {
 				// 临时文件的名称
-				String PATH = LoadManage.PATH;
-				tempFile = new File(PATH + cmd.getLoaddownURL().hashCode() + ".apk");
+				tempFile = new File(LoadManage.PATH + cmd.getLoaddownURL().hashCode() + ".apk");
 				// 取得文件的绝对路径
 				String currentTempFilePath = tempFile.getAbsolutePath();
 				// 如果文件不存在的话自动创建
 				if (!tempFile.exists()) {
-					File dir = new File(PATH);
+					File dir = new File(LoadManage.PATH);
 					dir.mkdirs();
 					tempFile.createNewFile();
 				} // 如果文件存在的话先删除再自动创建
