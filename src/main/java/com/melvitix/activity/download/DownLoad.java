@@ -19,8 +19,8 @@ public class DownLoad {
 			@Override
 			public void run() {
 				try {
-					DownLoadThread threads = new DownLoadThread(bookdata, listener);
-					threads.start();
+					DownLoadThread thread = new DownLoadThread(bookdata, listener);
+					thread.start();
 				} catch (Exception e) {
 					e.printStackTrace();					
 				}
