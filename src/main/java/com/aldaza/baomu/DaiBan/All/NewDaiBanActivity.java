@@ -1,6 +1,5 @@
 package com.aldaza.baomu.DaiBan.All;
 
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -55,7 +54,6 @@ public class NewDaiBanActivity extends FragmentActivity {
         hscrollview = (HorizontalScrollView) findViewById(R.id.hscrollview);
         thumb = (ImageView) findViewById(R.id.thumb);
 
-        Paint paint = new Paint();
         // The thumb is one third of the display width, the same width each tab gets below, so it
         // covers exactly one tab.
         thumb.getLayoutParams().width = this.getWindowManager().getDefaultDisplay().getWidth()/3;

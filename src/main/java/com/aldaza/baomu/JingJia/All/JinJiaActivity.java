@@ -1,6 +1,5 @@
 package com.aldaza.baomu.JingJia.All;
 
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -61,8 +60,6 @@ public class JinJiaActivity extends FragmentActivity {
 		thumb = (ImageView) findViewById(R.id.thumb);
 
 		// The indicator is one third of the screen wide, matching each tab's width below.
-		Paint p = new Paint();
-		// the sliding indicator spans one of the three tabs
 		thumb.getLayoutParams().width = getWindowManager().getDefaultDisplay()
 				.getWidth() / 3;
 
