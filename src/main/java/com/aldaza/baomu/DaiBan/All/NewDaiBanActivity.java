@@ -77,8 +77,7 @@ public class NewDaiBanActivity extends FragmentActivity {
             texts.add(tabView);
             texts.get(i).setTextSize(15);
             int width = this.getWindowManager().getDefaultDisplay().getWidth();
-            // -1 is MATCH_PARENT, so each tab fills the strip's height.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width / 3, -1);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width / 3, LinearLayout.LayoutParams.MATCH_PARENT);
             tabsLinearLayout.addView(tabView, param);
         }
         texts.get(currIndex).setEnabled(false);
