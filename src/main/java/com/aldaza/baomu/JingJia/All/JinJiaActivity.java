@@ -65,7 +65,7 @@ public class JinJiaActivity extends FragmentActivity {
 
 		adapter = new MyPagerAdapter_(getSupportFragmentManager());
 		viewpager.setAdapter(adapter);
-		LinearLayout l = (LinearLayout) findViewById(R.id.tabs);
+		LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			TextView tv = (TextView) View.inflate(getBaseContext(),
 					R.layout.view_tab_text_jinjia, null);
@@ -83,7 +83,7 @@ public class JinJiaActivity extends FragmentActivity {
 			texts.add(tv);
 			texts.get(i).setTextSize(15);
 			int width = getWindowManager().getDefaultDisplay().getWidth();
-			l.addView(tv, new LinearLayout.LayoutParams(width / 3, LinearLayout.LayoutParams.MATCH_PARENT));
+			tabs.addView(tv, new LinearLayout.LayoutParams(width / 3, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 		// currIndex starts at 0, so the first tab opens highlighted. This needs at least one page.
 		texts.get(currIndex).setEnabled(false);
