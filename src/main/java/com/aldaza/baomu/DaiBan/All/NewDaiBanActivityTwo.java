@@ -81,16 +81,16 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 			js.put("count", count);
 			js.put("start", 0);
 			js.put("type", OpenType);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		new AsyncTask<JSONObject, Void, String>() {
 			int mode=xiala; // what started this load; a refresh or resume may change xiala meanwhile
 			@Override
-			protected String doInBackground(JSONObject... arg0) {
+			protected String doInBackground(JSONObject... params) {
 				String data=null;
 				try {
-					data=HttpContent.sendRequest(HttpContent.getBasePath("mgt/insurance_agent.do"),arg0[0].toString());
+					data=HttpContent.sendRequest(HttpContent.getBasePath("mgt/insurance_agent.do"),params[0].toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -182,11 +182,11 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 		tv_canyu.setVisibility(View.VISIBLE);
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
 				Intent intent=new Intent(get_Activity(),CheZhuOpenActivity.class);
 				intent.putExtra("OpenType", OpenType);
-				intent.putExtra("id",list.get(arg2).id);
+				intent.putExtra("id",list.get(position).id);
 				startActivity(intent);
 			}
 		});

@@ -159,8 +159,8 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 								NotBaoJiaoActivity.this.getString(R.string.dialog_title), "提交成功！", NotBaoJiaoActivity.this.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.dismiss();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.dismiss();
 										finish();
 									}
 								});

@@ -154,8 +154,8 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 								NotBaoJiaoActivity_.this.getString(R.string.dialog_title), "提交成功！", NotBaoJiaoActivity_.this.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 									
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.dismiss();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.dismiss();
 										finish();
 									}
 								});
