@@ -377,7 +377,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	private void getInDa( HashMap<Object, Object> map ) {
 		// The controller delivers the result to openh as a Message whose obj is this Command.
 		Command cmd = new Command(Constant.SUBMIT_PRICE, openh, HttpContent.getBasePath("mgt/bidding.do") );
-		cmd._param = (HashMap<Object, Object>) map;
+		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
 	}
@@ -399,7 +399,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void getInALLDa( HashMap<Object, Object> map ) {
 		Command cmd = new Command(Constant.HANDLE_DETAIL, Allopenh, HttpContent.getBasePath("mgt/agent_query_detail.do") );
-		cmd._param = (HashMap<Object, Object>) map;
+		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
 	}
