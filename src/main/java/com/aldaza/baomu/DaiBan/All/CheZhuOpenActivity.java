@@ -196,8 +196,8 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				long total = Long.parseLong((dom.bespeak_time));
 				if (total!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String xxx = format.format(new Date(total));
-					tv_wei_time.setText(xxx);
+					String time = format.format(new Date(total));
+					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
 				}
@@ -211,9 +211,9 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				if(current<60 && current>0){
 					tv_inman_time.setText("00时："+current+"分");
 				}else if (current>=60) {
-					long s = current/60;
-					long b = current%60;
-					tv_inman_time.setText(s+"时:"+b+"分");
+					long hours = current/60;
+					long minutes = current%60;
+					tv_inman_time.setText(hours+"时:"+minutes+"分");
 				} else if (current<=0) {
 					tv_inman_time.setText("已过期");
 					bt_tijiao.setText("已过期");
@@ -236,8 +236,8 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				long total = Long.parseLong((dom.bespeak_time));
 				if (total!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String xxx = format.format(new Date(total));
-					tv_wei_time.setText(xxx);
+					String time = format.format(new Date(total));
+					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
 				}
@@ -260,8 +260,8 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				long total = Long.parseLong((dom.bespeak_time));
 				if (total!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String xxx = format.format(new Date(total));
-					tv_wei_time.setText(xxx);
+					String time = format.format(new Date(total));
+					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
 				}
@@ -331,11 +331,11 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				Util.PhoneCall(CheZhuOpenActivity.this, tv_che_chezhou_userphone.getText().toString().trim());
 				break;
 			case R.id.tv_not_baojia:
-				Intent itten = new Intent(CheZhuOpenActivity.this, NotBaoJiaoActivity_.class);
+				Intent intent = new Intent(CheZhuOpenActivity.this, NotBaoJiaoActivity_.class);
 				// ID is the request id from the intent, which the detail also comes back with.
-				itten.putExtra("bid", ID);
-				itten.putExtra("type", 2);
-				startActivity(itten);
+				intent.putExtra("bid", ID);
+				intent.putExtra("type", 2);
+				startActivity(intent);
 				break;
 			default:
 				break;
@@ -347,10 +347,10 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	 * 提交数据
 	 */
 	private void upData() {
-		String my_meony_ = et_meony.getText().toString().trim();
+		String money = et_meony.getText().toString().trim();
 		try {
 			// 仅校验金额格式
-			Double.parseDouble(my_meony_);
+			Double.parseDouble(money);
 		} catch (Exception e) {
 			MyDialog.show(CheZhuOpenActivity.this, "提示", "请输入正确的金额", "确定", new android.content.DialogInterface.OnClickListener() {
 				@Override

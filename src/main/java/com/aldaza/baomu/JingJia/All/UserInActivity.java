@@ -521,9 +521,9 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		if (num_time < 60 && num_time > 0) {
 			tv_time.setText("00时：" + num_time + "分");
 		} else if (num_time >= 60) {
-			long x = num_time / 60;
-			long y = num_time % 60;
-			tv_time.setText(x + "时:" + y + "分");
+			long hours = num_time / 60;
+			long minutes = num_time % 60;
+			tv_time.setText(hours + "时:" + minutes + "分");
 		} else if (num_time <= 0) {
 			tv_time.setText("已过期");
 			bt_tijiao.setText("已过期");
