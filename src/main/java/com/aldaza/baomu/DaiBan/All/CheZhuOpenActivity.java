@@ -201,8 +201,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
 				}
-				DecimalFormat dfs = new DecimalFormat("########.00");
-				tv_wei_meony.setText(dfs.format(dom.price)+"元(不含办理工本费)");
+				tv_wei_meony.setText(df.format(dom.price)+"元(不含办理工本费)");
 
 				// Milliseconds are cut to whole minutes. 5,400,000 gives 90, shown as "1时:30分",
 				// and 45 minutes shows "00时：45分". Less than one minute rounds to 0, so the order
@@ -242,8 +241,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
 				}
 				tv_a_bespeak_position.setText(dom.bespeak_position+"");
-				DecimalFormat df_ = new DecimalFormat("########.00");
-				tv_wei_meony.setText(df_.format(dom.price)+"元(不含办理工本费)");
+				tv_wei_meony.setText(df.format(dom.price)+"元(不含办理工本费)");
 				tv_che_chezhou_userphone.setText("报价未被接受不显示客户电话");
 			}else{
 				ll_time_userin.setVisibility(View.GONE);
@@ -267,8 +265,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				}
 
 				tv_a_bespeak_position.setText(dom.bespeak_position+"");
-				DecimalFormat df__ = new DecimalFormat("########.00");
-				tv_wei_meony.setText(df__.format(dom.price)+"元(不含办理工本费)");
+				tv_wei_meony.setText(df.format(dom.price)+"元(不含办理工本费)");
 				tv_che_chezhou_userphone.setText("报价未被接受不显示客户电话");
 			}
 			sv_all.setVisibility(View.VISIBLE);
