@@ -170,7 +170,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	private String[] sp_str = null;
 	/**
 	 * Detail response for an in-progress bid (OpenType 1), requested by getInDa. It fills the ten
-	 * coverage objects and jop, then calls setDate.
+	 * coverage objects and jop, then calls setData.
 	 */
 	Handler openh = new Handler() { // 首页列表的报价详情
 		public void handleMessage(android.os.Message msg) {
@@ -240,8 +240,8 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 							MyDialog_.show(UserInActivity.this, js.getString("r"), js.getString("m"));
 						}
 						// This runs on both the success and the failure path. When no detail has
-						// ever been parsed, jop is still null and setDate does nothing.
-						setDate();
+						// ever been parsed, jop is still null and setData does nothing.
+						setData();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -304,14 +304,14 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 							jop.surplus_time = js_data.getInt("surplus_time");
 							if (js_data.toString().contains("car_engine_no"))
 								jop.engine_type = js_data.getString("car_engine_no");
-							// "my" holds this user's own quote as a JSON string, and setDate reads
+							// "my" holds this user's own quote as a JSON string, and setData reads
 							// it only for OpenType 2 and 3.
 							if (js_data.has("my"))
 								jop.my = js_data.getString("my");
 						} else {
 							MyDialog_.show(UserInActivity.this, js.getString("r"), js.getString("m"));
 						}
-						setDate();
+						setData();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -424,7 +424,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * height fix needs the adapter in place, and the ScrollView is only shown once data exists.
 	 * This can throw JSONException when "my" has neither "remark" nor "price".
 	 */
-	private void setDate() throws JSONException {
+	private void setData() throws JSONException {
 		if (jop != null) {
 			System.out.println("显示数据。。。");
 			tv_dingdan.setText(jop.order_no + "");
