@@ -169,32 +169,32 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 		}
 	};
 	
-	private void change4(boolean four2) {
-		if(four2){
+	private void change4(boolean ticked) {
+		if(ticked){
 			iv_four.setBackgroundDrawable(agree_yes);
 		}else{
 			iv_four.setBackgroundDrawable(agree);
 		}
 	}
 
-	private void change3(boolean three2) {
-		if(three2){
+	private void change3(boolean ticked) {
+		if(ticked){
 			iv_three.setBackgroundDrawable(agree_yes);
 		}else{
 			iv_three.setBackgroundDrawable(agree);
 		}
 	}
 
-	private void change2(boolean two2) {
-		if(two2){
+	private void change2(boolean ticked) {
+		if(ticked){
 			iv_two.setBackgroundDrawable(agree_yes);
 		}else{
 			iv_two.setBackgroundDrawable(agree);
 		}
 	}
 
-	private void change1(boolean one2) {
-		if(one2){
+	private void change1(boolean ticked) {
+		if(ticked){
 			iv_one.setBackgroundDrawable(agree_yes);
 		}else{
 			iv_one.setBackgroundDrawable(agree);
