@@ -109,15 +109,15 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 		case R.id.bt_submit:
 			// Ticked reasons are joined in the fixed order one, two, three. With none ticked,
 			// remark is empty and the request is still sent.
-			String course="";
+			String reasons="";
 			if(one){
-				course=course+"此车今年已购买保险  ";
+				reasons=reasons+"此车今年已购买保险  ";
 			}
 			if(two){
-				course=course+"提供的拍照不清晰  ";
+				reasons=reasons+"提供的拍照不清晰  ";
 			}
 			if(three){
-				course=course+"其他。";
+				reasons=reasons+"其他。";
 			}
 			HashMap<Object,Object> map=new HashMap<Object, Object>();
 			// The token comes from the stored "result_code" key and the phone from "userAccount".
@@ -127,7 +127,7 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 			map.put("price", price);
 			map.put("type", type);
 			map.put("company", company);
-			map.put("remark", course);
+			map.put("remark", reasons);
 			initData(map);
 			break;
 		case R.id.iv_titile_back:

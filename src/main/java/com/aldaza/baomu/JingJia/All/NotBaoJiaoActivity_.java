@@ -97,15 +97,15 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 		case R.id.bt_submit:
 			// Ticked reasons are joined in the fixed order two, three, four. With none ticked,
 			// remark is empty and the request is still sent.
-			String course="";
+			String reasons="";
 			if(two){
-				course=course+"车主建议代办酬劳过低  ";
+				reasons=reasons+"车主建议代办酬劳过低  ";
 			}
 			if(three){
-				course=course+"预约地址不准确  ";
+				reasons=reasons+"预约地址不准确  ";
 			}
 			if(four){
-				course=course+"其他。";
+				reasons=reasons+"其他。";
 			}
 			HashMap<Object,Object> map=new HashMap<Object, Object>();
 			// Same stored keys as NotBaoJiaoActivity: "result_code" for the token and
@@ -114,7 +114,7 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 			map.put("phone", MySharedPreferences.getInstance().getUserInfoStringKey(this, "userAccount"));
 			map.put("bid", bid);
 			map.put("type", type);
-			map.put("remark", course);
+			map.put("remark", reasons);
 			initData(map);
 			break;
 		case R.id.rl_four:
