@@ -83,7 +83,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	private SimpleDateFormat format;
 	private String ID = "";
 	private int OpenType = 1;
-	private JSONObject my_ ;
+	private JSONObject myQuote ;
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
@@ -225,11 +225,11 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				if(dom.my!=null){
 					// dom.my is the JSON text of my own quote. If "remark" appears anywhere in it,
 					// no quote was given and the reason is shown; otherwise its price is shown.
-					my_ = new JSONObject(dom.my);
-					if(my_.toString().contains("remark")){
-						tv_my_price.setText("我的报价："+" 未报价。原因："+ my_.getString("remark"));
+					myQuote = new JSONObject(dom.my);
+					if(myQuote.toString().contains("remark")){
+						tv_my_price.setText("我的报价："+" 未报价。原因："+ myQuote.getString("remark"));
 					}else {
-						tv_my_price.setText("我的报价："+ my_.getString("price")+"元");
+						tv_my_price.setText("我的报价："+ myQuote.getString("price")+"元");
 					}
 				}
 				long total = Long.parseLong((dom.bespeak_time));
@@ -248,11 +248,11 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				ll_start_.setVisibility(View.GONE);
 				iv_call_phone.setVisibility(View.GONE);
 				if(dom.my!=null){
-					my_ = new JSONObject(dom.my);
-					if(my_.toString().contains("remark")){
-						tv_my_price.setText("我的报价："+" 未报价。原因："+ my_.getString("remark"));
+					myQuote = new JSONObject(dom.my);
+					if(myQuote.toString().contains("remark")){
+						tv_my_price.setText("我的报价："+" 未报价。原因："+ myQuote.getString("remark"));
 					}else {
-						tv_my_price.setText("我的报价："+ my_.getString("price")+"元");
+						tv_my_price.setText("我的报价："+ myQuote.getString("price")+"元");
 					}
 				}
 				long total = Long.parseLong((dom.bespeak_time));

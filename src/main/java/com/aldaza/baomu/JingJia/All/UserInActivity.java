@@ -79,7 +79,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			js_car_driver = null, // 司机
 			js_car_loss = null, // 车损
 			js_car_stole = null, // 盗抢
-			my_ = null;
+			myQuote = null;
 	private boolean or_type = true;
 	private String startTime = null;
 	private String phone = null;
@@ -436,16 +436,16 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			}
 			if (OpenType == 2 || OpenType == 3) { // 我的报价 || 结束的
 				if (jop.my != null) {
-					my_ = new JSONObject(jop.my);
+					myQuote = new JSONObject(jop.my);
 					// A "remark" means the user declined to quote and gave a reason. Otherwise the
 					// quoted "price" is shown in yuan.
-					if (my_.toString().contains("remark")) {
-						tv_baofei.setText(" 未报价。原因：" + my_.getString("remark"));
+					if (myQuote.toString().contains("remark")) {
+						tv_baofei.setText(" 未报价。原因：" + myQuote.getString("remark"));
 					} else {
-						tv_baofei.setText(my_.getString("price") + "元");
+						tv_baofei.setText(myQuote.getString("price") + "元");
 					}
-					if (my_.toString().contains("company"))
-						tv_company.setText(my_.getString("company") + "");
+					if (myQuote.toString().contains("company"))
+						tv_company.setText(myQuote.getString("company") + "");
 					else
 						tv_company.setText(" (未知)");
 				}
