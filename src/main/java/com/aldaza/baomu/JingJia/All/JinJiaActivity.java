@@ -98,15 +98,15 @@ public class JinJiaActivity extends FragmentActivity {
 			@Override
 			public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
 				int width = getWindowManager().getDefaultDisplay().getWidth();
-				int t = width / 3;
+				int tabWidth = width / 3;
 				// From page 2 on, the strip scrolls so the indicator stays in view. With a 1080px
-				// screen, t = 360 and pos 2 at offset 0.5 scrolls to 180 - strwidth/2.
+				// screen, tabWidth = 360 and pos 2 at offset 0.5 scrolls to 180 - strwidth/2.
 				if (pos > 1)
-					hscrollview.scrollTo((int) ((pos - 2 + posOffset) * t - strwidth / 2), 0);
+					hscrollview.scrollTo((int) ((pos - 2 + posOffset) * tabWidth - strwidth / 2), 0);
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) thumb.getLayoutParams();
-				// Indicator follows the swipe: pos 1 at offset 0.5 with t = 360 gives leftMargin
-				// 540.
-				lp.leftMargin = (int) ((pos + posOffset) * t);
+				// Indicator follows the swipe: pos 1 at offset 0.5 with tabWidth = 360 gives
+				// leftMargin 540.
+				lp.leftMargin = (int) ((pos + posOffset) * tabWidth);
 				thumb.setLayoutParams(lp);
 				// page has settled: move the highlight to the new tab
 				if (posOffset == 0) {
