@@ -145,34 +145,34 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 			// Each flag equal to 1 adds one service row, and the order of these checks is the row
 			// order.
 			if(dom.yoc==1){
-				DaiBanInfo item1 = new DaiBanInfo();
-				item1.name = "代办车辆年审";
-				list_item.add(item1);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办车辆年审";
+				list_item.add(item);
 			}
 			if(dom.car==1){
-				DaiBanInfo item2 = new DaiBanInfo();
-				item2.name = "代办车船税";
-				list_item.add(item2);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办车船税";
+				list_item.add(item);
 			}
 			if(dom.ticket==1){
-				DaiBanInfo item3 = new DaiBanInfo();
-				item3.name = "代办年票";
-				list_item.add(item3);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办年票";
+				list_item.add(item);
 			}
 			if(dom.illegal==1){
-				DaiBanInfo item4 = new DaiBanInfo();
-				item4.name = "代办违章";
-				list_item.add(item4);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办违章";
+				list_item.add(item);
 			}
 			if(dom.claims==1){
-				DaiBanInfo item5 = new DaiBanInfo();
-				item5.name = "代办理赔";
-				list_item.add(item5);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办理赔";
+				list_item.add(item);
 			}
 			if(dom.cert==1){
-				DaiBanInfo item6 = new DaiBanInfo();
-				item6.name = "代办证件年审";
-				list_item.add(item6);
+				DaiBanInfo item = new DaiBanInfo();
+				item.name = "代办证件年审";
+				list_item.add(item);
 			}
 
 			adapter = new CheAdapter();
