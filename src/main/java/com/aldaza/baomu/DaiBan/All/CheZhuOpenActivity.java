@@ -410,7 +410,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 			JSONObject js = (JSONObject) cmd._resData;
 			// Only a matching key with _isSuccess equal to 100 is handled. Any other result is
 			// dropped without feedback.
-			if (cmd._cmdKey == Constant.SUBMIT_PRICE && cmd._isSuccess == 100) {
+			if (cmd._cmdKey == Constant.SUBMIT_PRICE && cmd._isSuccess == Constant.SUCCESS) {
 				try {
 
 					// "r" is compared as the string "true". On any other value, r and m are shown
@@ -444,7 +444,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage( Message msg ) {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
-			if (cmd._cmdKey == Constant.HANDLE_DETAIL && cmd._isSuccess == 100) {
+			if (cmd._cmdKey == Constant.HANDLE_DETAIL && cmd._isSuccess == Constant.SUCCESS) {
 				try {
 					if ("true".equals(js.getString("r"))) {
 						// "d" carries the detail as a JSON string, so it is parsed a second time.

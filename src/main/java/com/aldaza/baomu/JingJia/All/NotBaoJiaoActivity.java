@@ -151,7 +151,7 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 			JSONObject js=(JSONObject) cmd._resData;
 			// Only a SUBMIT_PRICE reply whose _isSuccess is 100 is handled. Any other outcome is
 			// dropped without feedback.
-			if (msg.what == Constant.SUBMIT_PRICE&&cmd._isSuccess == 100){	
+			if (msg.what == Constant.SUBMIT_PRICE&&cmd._isSuccess == Constant.SUCCESS){	
 				try {
 					// On success the screen closes only after the user confirms the dialog.
 					if("true".equals(js.getString("r"))){

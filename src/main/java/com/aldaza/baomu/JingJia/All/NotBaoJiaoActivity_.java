@@ -145,7 +145,7 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 			JSONObject js=(JSONObject) cmd._resData;
 			// Only a SUBMIT_PRICE reply whose _isSuccess is 100 is handled. Anything else is
 			// dropped without feedback.
-			if (msg.what == Constant.SUBMIT_PRICE&&cmd._isSuccess == 100){	
+			if (msg.what == Constant.SUBMIT_PRICE&&cmd._isSuccess == Constant.SUCCESS){	
 				try {
 					// On success the screen closes only after the user confirms. Otherwise the
 					// server's r and m are shown and the screen stays open.

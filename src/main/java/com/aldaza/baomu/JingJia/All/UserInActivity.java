@@ -110,7 +110,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 				// 100 in _isSuccess marks a completed request. The server's own verdict is the
 				// string "true" in "r", and when it is anything else, "r" and "m" are shown as the
 				// error.
-				if (cmd._isSuccess == 100) {
+				if (cmd._isSuccess == Constant.SUCCESS) {
 					try {
 						if ("true".equals(js.getString("r"))) {
 							// After a successful submission, confirming the dialog closes this
@@ -177,7 +177,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
 			if (cmd._cmdKey == Constant.BIDDING_DETAIL) {
-				if (cmd._isSuccess == 100) {
+				if (cmd._isSuccess == Constant.SUCCESS) {
 					try {
 						if ("true".equals(js.getString("r"))) {
 							JSONObject js_data = new JSONObject(js.getString("d"));
@@ -259,7 +259,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
 			if (cmd._cmdKey == Constant.BIDDING_DETAIL) {
-				if (cmd._isSuccess == 100) {
+				if (cmd._isSuccess == Constant.SUCCESS) {
 					try {
 						Log.i("aa", js.toString() + "");
 						if ("true".equals(js.getString("r"))) {
