@@ -89,24 +89,24 @@ public class TimerData {
 
 	private void initData() {
 		if (tm != null) {
-			Command cmd = new Command(tm._path, tm._handler, tm._Httppath);
-			if (tm._map == TimerData.Jlist_type[0] || tm._map == TimerData.Dlist_type[0]) {
+			Command cmd = new Command(tm._cmdKey, tm._handler, tm._Httppath);
+			if (tm._listType == TimerData.Jlist_type[0] || tm._listType == TimerData.Dlist_type[0]) {
 				cmd._param = getJinAllMap();
-			} else if (tm._map == TimerData.Jlist_type[1]) {
+			} else if (tm._listType == TimerData.Jlist_type[1]) {
 				cmd._param = getwinmap(1);
-			} else if (tm._map == TimerData.Jlist_type[2]) {
+			} else if (tm._listType == TimerData.Jlist_type[2]) {
 				cmd._param = getwinmap(2);
-			} else if (tm._map == TimerData.Jlist_type[3]) {
+			} else if (tm._listType == TimerData.Jlist_type[3]) {
 				cmd._param = getwinmap(3);
-			} else if (tm._map == TimerData.Dlist_type[1]) {
+			} else if (tm._listType == TimerData.Dlist_type[1]) {
 				cmd._param = getDAllMap(1);
-			} else if (tm._map == TimerData.Dlist_type[2]) {
+			} else if (tm._listType == TimerData.Dlist_type[2]) {
 				cmd._param = getDAllMap(2);
-			} else if (tm._map == TimerData.Dlist_type[3]) {
+			} else if (tm._listType == TimerData.Dlist_type[3]) {
 				cmd._param = getDAllMap(3);
-			} else if (tm._map == TimerData.Flist_type[0]) {
+			} else if (tm._listType == TimerData.Flist_type[0]) {
 				cmd._param = getFuWuMap(1);
-			} else if (tm._map == TimerData.Flist_type[1]) {
+			} else if (tm._listType == TimerData.Flist_type[1]) {
 				cmd._param = getFuWuMap(2);
 			}
 			cmd._isWaiting = false;
@@ -163,9 +163,9 @@ public class TimerData {
 	}
     
 	public class TimerModel{
-		public int _map = -1;
+		public int _listType = -1;
 		public Handler _handler = null;
-		public int _path = -1;
+		public int _cmdKey = -1;
 		public String _Httppath = null;
 		public int _time = 4;
 	}
