@@ -186,8 +186,8 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_tab_home:
 			change(0);
 			tab = 0;

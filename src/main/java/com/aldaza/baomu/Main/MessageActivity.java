@@ -67,10 +67,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The list has no header, so the click position indexes data directly.
-				JingJiaMessage jingJiaMessage = data.get(arg2);
+				JingJiaMessage jingJiaMessage = data.get(position);
 				
 				long now_time = System.currentTimeMillis();
 				// time holds epoch milliseconds as a string, so this is elapsed seconds. A
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// The adapter is given the same list as data, so getView reads the row straight from it.
 		adapter = new ArrayAdapter<JingJiaMessage>(MessageActivity.this, R.layout.item_message_,data){
 			@Override
-			public View getView(int position, View convertView, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				JingJiaMessage jingJiaMessage = data.get(position);
 				ViewHolder viewholder;
 				// Recycled rows reuse the holder stored in their tag instead of looking the views

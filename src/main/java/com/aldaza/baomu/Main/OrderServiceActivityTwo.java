@@ -101,12 +101,12 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 			e.printStackTrace();
 		}
 		new AsyncTask<JSONObject, Void, String>() {
-			protected String doInBackground(JSONObject... arg0) {
+			protected String doInBackground(JSONObject... params) {
 				String data = null;
 				try {
 					data = HttpContent.sendRequest(
 							HttpContent.getBasePath("/mgt/query_myorders.do"),
-							arg0[0].toString());
+							params[0].toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -204,10 +204,10 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 				.findViewById(R.id.ll_order_title_two);
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes list, which is the same object the adapter displays.
-				ServiceDetialModel serviceDetialModel = list.get(arg2);
+				ServiceDetialModel serviceDetialModel = list.get(position);
 				if (serviceDetialModel.type == 1) {
 
 					Intent intent = new Intent(get_Activity(),

@@ -58,8 +58,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bt_mysuer_ok:
 			// The sent text is trimmed, so the 5-character minimum is counted after trimming.
 			if (et_content.getText().toString().trim().length() >= 5) {
@@ -111,7 +111,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											PlayActivity.this.finish();
 										}
 									});

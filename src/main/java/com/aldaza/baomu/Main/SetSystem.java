@@ -56,8 +56,8 @@ public class SetSystem extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// This must equal ID + 0. Rows added later get ids 1001 and up, which no case here
 		// handles.
 		case 1000:

@@ -74,8 +74,8 @@ public class VoiceSet extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.my_tv_one:
 			my_tv_one._on_off();
 			break;

@@ -88,7 +88,7 @@ public class CheZhuItem extends LinearLayout {
 	}
 	OnClickListener viewClick=new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(bta!=null){
 				Message msg=new Message();
 				msg.arg1=cm.id;

@@ -207,19 +207,19 @@ public class OpenUserView extends LinearLayout {
 			iv_call_phone.setOnClickListener(cl);
 			tv_copy.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					copy(1);
 				}
 			});
 			tv_copy2.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					copy(2);
 				}
 			});
 			tv_copy3.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					copy(3);
 				}
 			});
