@@ -96,13 +96,13 @@ public class IndexAcivity extends BaseActivity implements View.OnClickListener {
 		TextView tv_phone = (TextView) findViewById(R.id.phone);
 		TextView tv_score = (TextView) findViewById(R.id.tv_score);
 		RatingBar room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-		String userInfoStringKey = MySharedPreferences.getInstance()
+		String storedScore = MySharedPreferences.getInstance()
 				.getUserInfoStringKey(this, "score");
 		// Fallback for when the stored score is missing or not a number: parse failure keeps 5,
 		// which gives a rating of 0.25.
 		float score_ = 5f;
 		try {
-			score_ = Float.parseFloat(userInfoStringKey);
+			score_ = Float.parseFloat(storedScore);
 		} catch (Exception e) {
 		}
 

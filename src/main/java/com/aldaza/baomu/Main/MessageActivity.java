@@ -75,10 +75,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				long now_time = System.currentTimeMillis();
 				// time holds epoch milliseconds as a string, so this is elapsed seconds. A
 				// non-numeric value throws here.
-				long temp = (now_time - Long.parseLong(jingJiaMessage.time))/1000;
+				long ageSeconds = (now_time - Long.parseLong(jingJiaMessage.time))/1000;
 				// 7200 s is two hours. Younger messages open with OpenType 1, older ones with
 				// OpenType 2.
-				if(temp<7200){
+				if(ageSeconds<7200){
 					// order_type 1 goes to UserInActivity; every other value goes to
 					// CheZhuOpenActivity.
 					if(jingJiaMessage.order_type == 1){

@@ -22,7 +22,7 @@ public class OrderActivity extends FragmentActivity {
 	private MyPagerAdapter adapter;
 	private ViewPager viewpager = null;
 	private List<TextView> texts = new ArrayList<TextView>();
-	private String[] str = { "服务列表", "已成订单" };
+	private String[] tabTitles = { "服务列表", "已成订单" };
 	private HorizontalScrollView hscrollview;
 	private ImageView thumb;
 	private int currIndex = 0;
@@ -41,7 +41,7 @@ public class OrderActivity extends FragmentActivity {
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		hscrollview = (HorizontalScrollView) findViewById(R.id.hscrollview);
 		thumb = (ImageView) findViewById(R.id.thumb);
-		strwidth = new Paint().measureText(str[0]);
+		strwidth = new Paint().measureText(tabTitles[0]);
 
 		strwidth *= 3;
 
@@ -64,7 +64,7 @@ public class OrderActivity extends FragmentActivity {
 					viewpager.setCurrentItem(v.getId());
 				}
 			});
-			tabView.setText(str[i]);
+			tabView.setText(tabTitles[i]);
 			texts.add(tabView);
 			texts.get(i).setTextSize(17);
 

@@ -35,15 +35,15 @@ public class StringUtil {
 	 * 字符串转换成数字
 	 */
 	public static long stringParseLong(String str) {
-		String aa = str;
+		String text = str;
 		long num = 0;
-		if (!isEmpty(aa)) {
+		if (!isEmpty(text)) {
 			try {
 				String regEx = "";
 				Pattern p = Pattern.compile(regEx);
-				Matcher m = p.matcher(aa);
-				aa = m.replaceAll("").trim();
-				num = (long) Double.parseDouble(aa);
+				Matcher m = p.matcher(text);
+				text = m.replaceAll("").trim();
+				num = (long) Double.parseDouble(text);
 			} catch (Exception e) {
 
 			}
