@@ -89,17 +89,17 @@ public class VoiceSet extends BaseActivity implements View.OnClickListener {
 
 		// This runs after every click, including back, because finish() does not end this method.
 		// Both states are saved together.
-		set_StringData(viceSET, getType());
+		set_StringData(viceSET, getOnOffStates());
 
 	}
 
 	/**
 	 * Joins both states as "sound,vibration"; for example, states 1 and 0 give "1,0".
 	 */
-	private String getType() {
-		String num = new StringBuilder(String.valueOf(my_tv_one.get_on_off()))
+	private String getOnOffStates() {
+		String states = new StringBuilder(String.valueOf(my_tv_one.get_on_off()))
 				.append(",").append(my_tv_two.get_on_off()).toString();
-		return num;
+		return states;
 	}
 
 }

@@ -33,7 +33,7 @@ public class MyTextView extends LinearLayout {
 	
 	private int on_off=-1;
 	
-	private String ChengaText=null;
+	private String offText=null;
 	
 	public MyTextView(Context context,AttributeSet attrs) {
 		super(context,attrs);
@@ -77,12 +77,12 @@ public class MyTextView extends LinearLayout {
 	}
 	
 	/**
-	 * Call after _setType(..., 2), because chenga only changes the view when type is 2.
+	 * Call after _setType(..., 2), because showOnOffState only changes the view when type is 2.
 	 */
-	public void _seton_off(String ChengaText,int on_off){
+	public void _seton_off(String offText,int on_off){
 		this.on_off=on_off;
-		this.ChengaText=ChengaText;
-		chenga();
+		this.offText=offText;
+		showOnOffState();
 	}
 	
 	public int get_on_off(){
@@ -90,16 +90,16 @@ public class MyTextView extends LinearLayout {
 	}
 	
 	/**
-	 * On (1) shows the base text with the open image; off (0) shows ChengaText with the closed
+	 * On (1) shows the base text with the open image; off (0) shows offText with the closed
 	 * image. Any other state changes nothing.
 	 */
-	private void chenga(){
+	private void showOnOffState(){
 		if(type==2){
 			if(on_off==1){
 				tv_one.setText(Basetext+"");
 				iv_or_swich.setImageResource(R.drawable.on_off_open);
 			}else if(on_off==0){
-				tv_one.setText(ChengaText+"");
+				tv_one.setText(offText+"");
 				iv_or_swich.setImageResource(R.drawable.on_off_close);
 			}
 		}
@@ -116,7 +116,7 @@ public class MyTextView extends LinearLayout {
 		}else if(on_off==1){
 			on_off=0;
 		}
-		chenga();
+		showOnOffState();
 	}
 	
 }
