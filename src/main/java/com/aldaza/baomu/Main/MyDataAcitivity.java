@@ -40,7 +40,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 	private ImageView iv_one, iv_two, iv_three;
 	private String one, two, three;
 	public final static int IMAGE_KEY = 10001;
-	private int or = -1;
+	private int pickingImage = -1;
 	private TextView tv_MyData_phone;
 	private ImageUpModel oneModel = new ImageUpModel(), twoModel = new ImageUpModel(),
 			threeModel = new ImageUpModel();
@@ -115,7 +115,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_one:
-			or = 1;
+			pickingImage = 1;
 			Intent one = new Intent(this, MySelectPic.class);
 			startActivityForResult(one, IMAGE_KEY);
 			break;
@@ -123,12 +123,12 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 			UpData();
 			break;
 		case R.id.iv_two:
-			or = 2;
+			pickingImage = 2;
 			Intent two = new Intent(this, MySelectPic.class);
 			startActivityForResult(two, IMAGE_KEY);
 			break;
 		case R.id.iv_three:
-			or = 3;
+			pickingImage = 3;
 			Intent three = new Intent(this, MySelectPic.class);
 			startActivityForResult(three, IMAGE_KEY);
 			break;
@@ -146,7 +146,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			Bundle b = data.getExtras();
-			switch (or) {
+			switch (pickingImage) {
 			case 1:
 				one = b.getString("photo_path");
 				Bitmap bitone = getimage(one);
@@ -291,12 +291,12 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 		int h = iv.getHeight() - 10;
 		int w;
 		if (b.getHeight() > b.getWidth()) {
-			float bi = (float) b.getHeight() / b.getWidth();
-			w = (int) (h / bi);
+			float ratio = (float) b.getHeight() / b.getWidth();
+			w = (int) (h / ratio);
 
 		} else {
-			float bi = (float) b.getWidth() / b.getHeight();
-			w = (int) (h * bi);
+			float ratio = (float) b.getWidth() / b.getHeight();
+			w = (int) (h * ratio);
 
 		}
 

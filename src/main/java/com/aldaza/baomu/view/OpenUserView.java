@@ -230,9 +230,9 @@ public class OpenUserView extends LinearLayout {
 	 * 1 copies the plate, 2 the engine number and 3 the VIN from the last model passed to setData.
 	 * A null field copies nothing and shows no toast.
 	 */
-	private void copy(int copy) {
+	private void copy(int field) {
 		if(jom!=null){
-			switch (copy) {
+			switch (field) {
 			case 1:
 				if(jom.car_no!=null){
 					System.out.println("进来了？");
