@@ -13,7 +13,7 @@ public class JJGetData {
 
 	private Context context;
 
-	public void setID(Context _context, String _id, Handler _handler, int command) {
+	public void requestBiddingDetail(Context _context, String _id, Handler _handler, int command) {
 		context = _context;
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
 

@@ -697,7 +697,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * The reply arrives on winh with the BIDDING_DETAIL key.
 	 */
 	private void setDataIn(String id) {
-		new JJGetData().setID(UserInActivity.this, id, winh, Constant.BIDDING_DETAIL);
+		new JJGetData().requestBiddingDetail(UserInActivity.this, id, winh, Constant.BIDDING_DETAIL);
 	}
 
 	/**
