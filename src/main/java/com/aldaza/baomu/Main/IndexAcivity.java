@@ -108,9 +108,9 @@ public class IndexAcivity extends BaseActivity implements View.OnClickListener {
 
 		// The stored score is divided by 20 for the rating bar, e.g. a stored 80 gives 80 / 2 / 10
 		// = 4.0 stars.
-		room_ratingbar.setRating((float) (score_ / 2 / 10));
+		room_ratingbar.setRating(score_ / 2 / 10);
 		// The format keeps one decimal and no forced integer digit, so 80 displays as "4.0".
-		tv_score.setText(df.format((float) (score_ / 2 / 10)));
+		tv_score.setText(df.format(score_ / 2 / 10));
 		ImageView iv_titile_back = (ImageView) findViewById(R.id.iv_titile_back);
 		TextView tv_titile_message = (TextView) findViewById(R.id.tv_titile_message);
 		tv_titile_message.setVisibility(View.VISIBLE);
