@@ -243,7 +243,7 @@ public class MyDialog {
 			if (msg.what == Constant.LOGIN) {
 				Command cmd =(Command)msg.obj;
 				JSONObject js = (JSONObject)cmd._resData;
-				if(cmd._isSuccess==100){
+				if(cmd._isSuccess==Constant.SUCCESS){
 					try {
 						if (MyDialog.show(context, js.getString("result_code"))) {
 							MySharedPreferences.getInstance()._set_String(context, "result_code",js.getString("token"));

@@ -128,7 +128,7 @@ public class MyDialog_ {
 			if (msg.what == Constant.LOGIN) {
 				Command cmd =(Command)msg.obj;
 				JSONObject js = (JSONObject)cmd._resData;
-				if(cmd._isSuccess==100){
+				if(cmd._isSuccess==Constant.SUCCESS){
 					try {
 						if (MyDialog_.show(context, js.getString("r"),js.getString("m"))) {
 							MySharedPreferences.getInstance()._set_String(context, "result_code",js.getString("token"));

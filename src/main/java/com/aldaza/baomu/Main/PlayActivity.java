@@ -98,7 +98,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			// Only SUBMIT_COMPLAIN replies with _isSuccess equal to 100 are handled; other results
 			// are ignored here.
 			if (cmd._cmdKey == Constant.SUBMIT_COMPLAIN) {
-				if (cmd._isSuccess == 100) {
+				if (cmd._isSuccess == Constant.SUCCESS) {
 					try {
 						// The dialog whose OK button closes this screen appears only when this
 						// check on result_code returns true.
