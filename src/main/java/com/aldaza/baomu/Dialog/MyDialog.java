@@ -95,7 +95,7 @@ public class MyDialog {
 		pd.dismiss();
 	}
 	public static boolean show(Context _context, String num)  {
-		 boolean  bol= false;
+		 boolean  ok= false;
 		context = _context;
 		try {
 			if (da != null)
@@ -217,14 +217,14 @@ public class MyDialog {
 					da .setMessage("账号被禁用");
 					da.create().show();
 				}else if (num.equals("0000")) {
-					bol = true;
+					ok = true;
 				}
 			}
 		} catch (Exception e) {
 			// 此处不做任何处理，仅防控
 
       		}
-		return bol;
+		return ok;
 	}
 	public  static void isUser(Double lat,Double lon){
 		if(context!=null){

@@ -87,7 +87,7 @@ public class MyDialog_ {
 	public static boolean show(Context _context, String result,String msg)  {
 		context=_context;
 
-		boolean bol = true;
+		boolean ok = true;
 		try {
 			CustomDialog.Builder da =new CustomDialog.Builder(context);
 			da.setTitle(context.getString(R.string.dialog_title));
@@ -101,7 +101,7 @@ public class MyDialog_ {
 					if (msg != null) {
 						da.setMessage(msg);
 						da.create().show();
-						bol = false;
+						ok = false;
 					}
 			}else{ 
 				System.out.println("返回true");}
@@ -109,7 +109,7 @@ public class MyDialog_ {
 		} catch (Exception e) {
 			System.out.println("异常");
 		}
-		return bol;
+		return ok;
 	}
 	
 	public  static void isUser(Double lat,Double lon){

@@ -43,9 +43,9 @@ public class ImageInt {
 					byte[] data = getImage(path);
 					if (data != null) {
 						ImageView iv = new ImageView(context);
-						Bitmap mbitem = BitmapFactory.decodeByteArray(
+						Bitmap bitmap = BitmapFactory.decodeByteArray(
 								data, 0, data.length);
-						iv.setImageBitmap(mbitem);
+						iv.setImageBitmap(bitmap);
 						list.add(iv);
 					}
 				}
@@ -68,9 +68,9 @@ public class ImageInt {
 					byte[] data = getImage(list_adlis.get(i).ad_img);
 					if (data != null) {
 						ImageView iv = new ImageView(context);
-						Bitmap mbitem = BitmapFactory.decodeByteArray(
+						Bitmap bitmap = BitmapFactory.decodeByteArray(
 								data, 0, data.length);
-						iv.setImageBitmap(mbitem);
+						iv.setImageBitmap(bitmap);
 						list.add(iv);
 					}
 				}
@@ -112,9 +112,9 @@ public class ImageInt {
 					byte[] data = getImage(params[0].get(i).ad_img);
 					if (data != null) {
 						ImageView iv = new ImageView(context);
-						Bitmap mbitem = BitmapFactory.decodeByteArray(
+						Bitmap bitmap = BitmapFactory.decodeByteArray(
 								data, 0, data.length);
-						iv.setImageBitmap(mbitem);
+						iv.setImageBitmap(bitmap);
 						list.add(iv);
 					}
 				}
@@ -164,12 +164,12 @@ public class ImageInt {
 	public static byte[] getByte(InputStream stream) throws IOException {
 
 		ByteArrayOutputStream array = new ByteArrayOutputStream();
-		byte[] beffer = new byte[1024];
+		byte[] buffer = new byte[1024];
 
 		int len = 0;
 
-		while ((len = stream.read(beffer)) != -1) {
-			array.write(beffer, 0, len);
+		while ((len = stream.read(buffer)) != -1) {
+			array.write(buffer, 0, len);
 
 		}
 		array.close();

@@ -121,7 +121,7 @@ public class OrderActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bol;
+		boolean handled;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
@@ -132,10 +132,10 @@ public class OrderActivity extends FragmentActivity {
 				finish();
 				System.exit(0);
 			}
-			bol = true;
+			handled = true;
 		} else {
-			bol = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bol;
+		return handled;
 	}
 }

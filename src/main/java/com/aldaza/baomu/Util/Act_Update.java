@@ -46,11 +46,11 @@ public class Act_Update {
 		this.activity=activity;
 	}
 	
-	public void check(String URL,String str){
+	public void check(String URL,String message){
 		strURL=URL;
 		 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
          .setTitle("升级提示：")
-         .setMessage("当前有新版本,"+str).setNegativeButton("关闭",   
+         .setMessage("当前有新版本,"+message).setNegativeButton("关闭",   
                  new DialogInterface.OnClickListener() {   
                      public void onClick(DialogInterface dialog, int i) { 
                      	dialog.cancel();
@@ -194,13 +194,13 @@ public class Act_Update {
 				throw new RuntimeException("stream is null");
 			}
 			//创建下载文件的临时文件
-			String m="mnt/sdcard/Act_Update/mmk";
-			File myTempFile = new File(m+"."+fileEx);
+			String tempBase="mnt/sdcard/Act_Update/mmk";
+			File myTempFile = new File(tempBase+"."+fileEx);
 			currentTempFilePath=myTempFile.getAbsolutePath();
 			//如果已经存在 就先删除
 			if(!myTempFile.exists()){
 				//创建文件夹，否则写文件时会出错
-				File filepath=new File(m);
+				File filepath=new File(tempBase);
 				filepath.mkdirs();
 				myTempFile.createNewFile();
 			}
