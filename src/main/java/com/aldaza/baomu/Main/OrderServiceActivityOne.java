@@ -139,8 +139,7 @@ public class OrderServiceActivityOne extends NoBugFragment {
 							Gson gson = new Gson();
 							ServiceResultModel serviceResult = gson.fromJson(
 									js.toString(), ServiceResultModel.class);
-							List<ServiceDetialModel> _list = new ArrayList<ServiceDetialModel>();
-							_list = serviceResult.d;
+							List<ServiceDetialModel> _list = serviceResult.d;
 							// Any non-empty response replaces the list; an empty one clears it
 							// unless the last one was empty too.
 							if (_list.size() != item_zero || _list.size() > 0) {
