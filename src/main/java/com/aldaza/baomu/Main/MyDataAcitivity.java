@@ -38,7 +38,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 	private TextView tv_content, tv_ok;
 	private Button bt_upImage;
 	private ImageView iv_one, iv_two, iv_three;
-	private String one, two, three;
+	private String onePath, twoPath, threePath;
 	public final static int IMAGE_KEY = 10001;
 	private int pickingImage = -1;
 	private TextView tv_MyData_phone;
@@ -148,36 +148,36 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 			Bundle b = data.getExtras();
 			switch (pickingImage) {
 			case 1:
-				one = b.getString("photo_path");
-				Bitmap bitone = getimage(one);
+				onePath = b.getString("photo_path");
+				Bitmap bitone = getimage(onePath);
 				if (bitone == null)
 					break;
 				iv_one.setImageBitmap(getzoom(bitone, iv_one));
 				oneModel.setType(1);
-				oneModel.setFile_type(getWith(one));
+				oneModel.setFile_type(getWith(onePath));
 				oneModel.setContent(getBase64String(bitone));
 
 				break;
 			case 2:
-				two = b.getString("photo_path");
-				Bitmap bittwo = getimage(two);
+				twoPath = b.getString("photo_path");
+				Bitmap bittwo = getimage(twoPath);
 				if (bittwo == null)
 					break;
 				iv_two.setImageBitmap(getzoom(bittwo, iv_two));
 				twoModel.setType(2);
-				twoModel.setFile_type(getWith(two));
+				twoModel.setFile_type(getWith(twoPath));
 				twoModel.setContent(getBase64String(bittwo));
 				Log.e("MyDataAcityt+22", bittwo.toString() + "");
 
 				break;
 			case 3:
-				three = b.getString("photo_path");
-				Bitmap bitthree = getimage(three);
+				threePath = b.getString("photo_path");
+				Bitmap bitthree = getimage(threePath);
 				if (bitthree == null)
 					break;
 				iv_three.setImageBitmap(getzoom(bitthree, iv_three));
 				threeModel.setType(3);
-				threeModel.setFile_type(getWith(three));
+				threeModel.setFile_type(getWith(threePath));
 				threeModel.setContent(getBase64String(bitthree));
 				Log.e("MyDataAcityt+333", bitthree.toString() + "");
 
