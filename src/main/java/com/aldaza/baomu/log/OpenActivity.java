@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class OpenActivity extends BaseActivity {
 	private TextView tv_bb;
 	private Coordinates cd = null;
-	private int ok = -1;// -1: 定位或自动登录还没有结果
+	private int nextScreen = -1;// -1: 定位或自动登录还没有结果
 
 
 	@Override
@@ -43,10 +43,10 @@ public class OpenActivity extends BaseActivity {
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (ok == -1) {
+				if (nextScreen == -1) {
 					handler.postDelayed(this, 200);
 				} else if (!isFinishing()) {
-					handler.sendEmptyMessage(ok);
+					handler.sendEmptyMessage(nextScreen);
 				}
 			}
 		}, 3000);
@@ -58,7 +58,7 @@ public class OpenActivity extends BaseActivity {
 
 		PushManager.getInstance().initialize(this.getApplicationContext());
 
-		filis();
+		startLocationLater();
 	}
 
 	private void initGeTuiEngine() {
@@ -81,10 +81,10 @@ public class OpenActivity extends BaseActivity {
 		}
 	}
 
-	public void filis() {
+	public void startLocationLater() {
 		new Handler().postDelayed(new Runnable() {
 					public void run() {
-						getLication();
+						startLocation();
 						debug("初始化个推引擎, client_id:"
 								+ PushManager.getInstance().getClientid(
 										OpenActivity.this));
@@ -93,26 +93,26 @@ public class OpenActivity extends BaseActivity {
 
 	}
 
-	public void getLication() {
-		MyLoctaion.getInget(getApplicationContext()).onStartLoctaion(mHan);
+	public void startLocation() {
+		MyLoctaion.getInget(getApplicationContext()).onStartLoctaion(locationHandler);
 
 	}
 
-	Handler mHan = new Handler() {
+	Handler locationHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			cd = (Coordinates) msg.obj;
 			MyLoctaion.getInget(getApplicationContext()).onStopLoctaion();
 
 			if (!isNetworkAvailable(OpenActivity.this)) {
-				ok = 0;
+				nextScreen = 0;
 			} else {
 
 				String datatoken = MySharedPreferences.getInstance().getUserInfoStringKey(OpenActivity.this, "result_code");
 				if(datatoken == null){
 					if(cd.city==null){
-						ok = 1;
+						nextScreen = 1;
 					}else{
-						ok = 2;
+						nextScreen = 2;
 					}
 				}else{
 					JSONObject js = new JSONObject();
@@ -153,7 +153,7 @@ public class OpenActivity extends BaseActivity {
 						@Override
 						protected void onPostExecute(String result) {
 							if (result == null) {
-								ok = 3;
+								nextScreen = 3;
 						}else{
 							
 							try {
@@ -185,15 +185,15 @@ public class OpenActivity extends BaseActivity {
 												OpenActivity.this,
 												js_data.getString("balance"));
 									}
-									ok = 4;
+									nextScreen = 4;
 	
 								} else {
-									ok = 0;
+									nextScreen = 0;
 								}
 	
 							} catch (Exception e) {
 								e.printStackTrace();
-								ok = 0;
+								nextScreen = 0;
 							}
 	
 						}
