@@ -53,7 +53,7 @@ public class LogAcitivity extends BaseActivity {
 	private String PhoneNumber, Password = null;
 
 	private String client_id;
-	private boolean is = false;
+	private boolean isSave = false;
 	private int user_type = 1;
 	private boolean user_is=false;
 	
@@ -193,11 +193,11 @@ public class LogAcitivity extends BaseActivity {
 
 		bt_landing = (Button) findViewById(R.id.bt_log);
 
-		setLinener();
+		setListener();
 
 	}
 
-	public void setLinener() {
+	public void setListener() {
 		tv_xin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -212,7 +212,7 @@ public class LogAcitivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				getET();
+				checkInput();
 
 			}
 		});
@@ -229,7 +229,7 @@ public class LogAcitivity extends BaseActivity {
 
 	}
 
-	private void getET() {
+	private void checkInput() {
 		String user = et_user.getText().toString().trim();
 		if (Util.isMobileNO(user)) {
 			if (!et_password.getText().toString().equals("")
@@ -237,7 +237,7 @@ public class LogAcitivity extends BaseActivity {
 
 
 				if(cd !=null)
-				isUser(cd._Lat, cd._Lon);
+				login(cd._Lat, cd._Lon);
 			} else {
 				MyDialog.show(this, getString(R.string.dialog_title),
 						getString(R.string.dialog_mimabunengweikong),
@@ -286,7 +286,7 @@ public class LogAcitivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public void isUser(Double lat, Double lon) {
+	public void login(Double lat, Double lon) {
 
 		PhoneNumber = et_user.getText().toString().trim();
 		Password = et_password.getText().toString();
@@ -358,7 +358,7 @@ public class LogAcitivity extends BaseActivity {
 								
 								user_type = 1;
 
-								is = true;
+								isSave = true;
 								user_is=true;
 								MySharedPreferences.getInstance().setUserAP(
 										LogAcitivity.this, PhoneNumber,
@@ -387,7 +387,7 @@ public class LogAcitivity extends BaseActivity {
 										LogAcitivity.this, user_type);
 
 								MySharedPreferences.getInstance()
-										.setUserIsSave(LogAcitivity.this, is);
+										.setUserIsSave(LogAcitivity.this, isSave);
 								MySharedPreferences.getInstance()
 										.setUser_Is_boolean(LogAcitivity.this,
 												user_is);

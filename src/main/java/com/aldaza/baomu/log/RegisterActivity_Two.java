@@ -156,7 +156,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		
 		// 初始化 证件
 		initZheng();
-		setLinener();
+		setListener();
 	}
 	/**
 	 * 初始化证件三张
@@ -179,7 +179,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	
 
 	@SuppressWarnings("deprecation")
-	public void setLinener() {
+	public void setListener() {
 		sp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
