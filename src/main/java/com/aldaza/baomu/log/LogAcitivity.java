@@ -393,11 +393,9 @@ public class LogAcitivity extends BaseActivity {
 												user_is);
 
 								if (user_type == 1) {
-									int one=1,two=2,three=3;
-
 									MySharedPreferences.getInstance()
 											.setImageInt(LogAcitivity.this,
-													one,two,three);
+													1, 2, 3);
 
 								}
 								IntentMain();
