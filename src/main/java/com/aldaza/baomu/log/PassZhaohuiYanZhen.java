@@ -41,26 +41,26 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 	private String Myphone, Mypass,Yanzheng;
 
 	private LoaddingDialog load = null;
-	private int Number=60;
+	private int secondsLeft=60;
 	
 	Timer timer = null;
 	TimerTask task = null;
 
-	Handler h = new Handler() {
+	Handler countdownHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			Number--;		
-			bt_ok.setText("大约需要"+Number+"秒");
-			if (Number <= 0) {
+			secondsLeft--;		
+			bt_ok.setText("大约需要"+secondsLeft+"秒");
+			if (secondsLeft <= 0) {
 				Yanzheng=null;
 				bt_ok.setText(getString(R.string.tv_querenphone));	
 				bt_ok.setTextColor(Color.BLACK);
-				ChangeBtok(true);
+				setGetCodeEnabled(true);
 				if (timer != null) {
 					timer.cancel();
 					task.cancel();
 					timer = null;
 					task = null;
-					Number=60;
+					secondsLeft=60;
 				}
 			}
 
@@ -95,7 +95,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 	public void getEtData(){
 		String phone=et_phone.getText().toString().trim();
 		if(Util.isMobileNO(phone)){
-			upPhone(phone);
+			requestSmsCode(phone);
 		}else {
 			MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.dialog_title),
 					getString(R.string.dialog_shoujierro), getString(R.string.dialog_ok),
@@ -109,17 +109,17 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 		}
 	}
 	
-	public void TimeTask() {
+	public void startCountdown() {
 		timer = new Timer();
 		task = new TimerTask() {
 			public void run() {
-				h.sendEmptyMessage(0);
+				countdownHandler.sendEmptyMessage(0);
 			}
 		};
 		timer.schedule(task, 0, 1000);
 	}
 
-	private void ChangeBtok(boolean bt_on) {
+	private void setGetCodeEnabled(boolean bt_on) {
 		bt_ok.setClickable(bt_on);
 		if (bt_on) {
 			bt_ok.setTextColor(Color.BLACK);
@@ -284,7 +284,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 
 		}.execute(js);
 	}
-	public void upPhone(String phone){
+	public void requestSmsCode(String phone){
 		new AsyncTask<String, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(String... params) {
@@ -317,8 +317,8 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 					JSONObject js=result;
 					try {
 						if("true".equals(js.getString("r"))){
-							ChangeBtok(false);
-							TimeTask();
+							setGetCodeEnabled(false);
+							startCountdown();
 						}else {
 							MyDialog_.show(PassZhaohuiYanZhen.this, js.getString("r"), js.getString("m"));
 						}

@@ -47,7 +47,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     private Button bt_next;
 
     //计时
-    private int Number = 60;
+    private int secondsLeft = 60;
     private String Yanzheng = null;
 
     Timer timer = null;
@@ -56,25 +56,25 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
      * The Handler is created on the UI thread along with the activity, so handleMessage runs there
      * and may touch views. Each message is one countdown tick.
      */
-    Handler h = new Handler() {
+    Handler countdownHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // The decrement comes before the display. The first tick, sent at once by TimeTask,
+            // The decrement comes before the display. The first tick, sent at once by startCountdown,
             // shows 59, and the count reaches 0 on the 60th tick, about 59 seconds later.
-            Number--;
-            bt_ok.setText("大约需要" + Number + "秒");
-            // At zero the sent code is dropped, the get-code link is enabled again and Number goes
+            secondsLeft--;
+            bt_ok.setText("大约需要" + secondsLeft + "秒");
+            // At zero the sent code is dropped, the get-code link is enabled again and secondsLeft goes
             // back to 60, so the next request counts down from the start.
-            if (Number <= 0) {
+            if (secondsLeft <= 0) {
                 Yanzheng = null;
                 bt_ok.setText(getString(R.string.tv_querenphone));
                 bt_ok.setTextColor(Color.BLACK);
-                ChangeBtok(true);
+                setGetCodeEnabled(true);
                 if (timer != null) {
                     timer.cancel();
                     task.cancel();
                     timer = null;
                     task = null;
-                    Number = 60;
+                    secondsLeft = 60;
                 }
             }
         }
@@ -120,7 +120,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     public void getEtData() {
         String phone = et_phone.getText().toString().trim();
         if (Util.isMobileNO(phone)) {
-            upPhone(phone);
+            requestSmsCode(phone);
         } else {
             MyDialog.show(this, getString(R.string.dialog_title),
                     getString(R.string.dialog_shoujierro), getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
@@ -136,23 +136,23 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     /**
      * 计时器
      */
-    public void TimeTask() {
+    public void startCountdown() {
         // Started only after the server confirms the SMS was sent. The timer and task fields are
         // what the handler cancels at zero.
         timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
-                // The TimerTask runs on the Timer's own thread, so it only posts to h instead of
+                // The TimerTask runs on the Timer's own thread, so it only posts to countdownHandler instead of
                 // updating bt_ok directly.
-                h.sendEmptyMessage(0);
+                countdownHandler.sendEmptyMessage(0);
             }
         };
         // With no initial delay and a one-second period, the first tick fires immediately.
         timer.schedule(task, 0, 1000);
     }
 
-    private void ChangeBtok(boolean bt_on) {
+    private void setGetCodeEnabled(boolean bt_on) {
         // While false, the get-code link ignores taps, which blocks a second SMS request during
         // the countdown. Black text marks it active and white marks it disabled.
         bt_ok.setClickable(bt_on);
@@ -217,7 +217,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
                     //向服务器发送请求请求验证码是否正确
                     Myphone = et_phone.getText().toString().trim();
                     Mypass = et_input_pwd_two.getText().toString().trim();
-                    isTrue(Yanzheng);
+                    checkCode(Yanzheng);
                 } else {
                     MyDialog.show(this, getString(R.string.tishi),
                             getString(R.string.dialog_liangci), getString(R.string.bt_queding), null);
@@ -236,7 +236,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
 
 
     //判断服务器验证码是否一致
-    private void isTrue(String yanzheng) {
+    private void checkCode(String yanzheng) {
         JSONObject js = new JSONObject();
         try {
             js.put("phone", Myphone);
@@ -244,7 +244,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AsyncTask<JSONObject, Void, String> ah = new AsyncTask<JSONObject, Void, String>() {
+        AsyncTask<JSONObject, Void, String> checkCodeTask = new AsyncTask<JSONObject, Void, String>() {
 
             @Override
             protected String doInBackground(JSONObject... params) {
@@ -302,14 +302,14 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
             }
 
         };
-        ah.execute(js);
+        checkCodeTask.execute(js);
     }
 
     /**
      * 获取验证码
      */
-    public void upPhone(String phone) {
-        AsyncTask<String, Void, JSONObject> ah = new AsyncTask<String, Void, JSONObject>() {
+    public void requestSmsCode(String phone) {
+        AsyncTask<String, Void, JSONObject> smsTask = new AsyncTask<String, Void, JSONObject>() {
 
             @Override
             protected JSONObject doInBackground(String... phones) {
@@ -351,8 +351,8 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
                         if ("true".equals(js.getString("r"))) {
                             // On failure the link stays clickable, so the user can request again
                             // right away.
-                            ChangeBtok(false);
-                            TimeTask();
+                            setGetCodeEnabled(false);
+                            startCountdown();
                         } else {
                             MyDialog_.show(RegisterActivity_One.this, js.getString("r"), js.getString("m"));
                         }
@@ -363,7 +363,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
             }
 
         };
-        ah.execute(phone);
+        smsTask.execute(phone);
     }
 
 }
