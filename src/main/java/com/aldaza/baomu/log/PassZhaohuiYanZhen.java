@@ -314,13 +314,12 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 				if(result==null){
 					MyToast.Toast(PassZhaohuiYanZhen.this);
 				}else {
-					JSONObject js=result;
 					try {
-						if("true".equals(js.getString("r"))){
+						if("true".equals(result.getString("r"))){
 							setGetCodeEnabled(false);
 							startCountdown();
 						}else {
-							MyDialog_.show(PassZhaohuiYanZhen.this, js.getString("r"), js.getString("m"));
+							MyDialog_.show(PassZhaohuiYanZhen.this, result.getString("r"), result.getString("m"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

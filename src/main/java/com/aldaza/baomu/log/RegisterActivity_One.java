@@ -346,15 +346,14 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
                 if (result == null) {
                     MyToast.Toast(RegisterActivity_One.this);
                 } else {
-                    JSONObject js = result;
                     try {
-                        if ("true".equals(js.getString("r"))) {
+                        if ("true".equals(result.getString("r"))) {
                             // On failure the link stays clickable, so the user can request again
                             // right away.
                             setGetCodeEnabled(false);
                             startCountdown();
                         } else {
-                            MyDialog_.show(RegisterActivity_One.this, js.getString("r"), js.getString("m"));
+                            MyDialog_.show(RegisterActivity_One.this, result.getString("r"), result.getString("m"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
