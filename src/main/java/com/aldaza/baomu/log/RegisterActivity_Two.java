@@ -70,10 +70,10 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	private Drawable drawable_click, drawable_, btn_disabled, btn_abled;
 	private CheckBox cb_box;
 	// This is pre-incremented each time a camera result is handled, so the first value used is 13.
-	private int i = 12;//图片名初始值，默认区别
+	private int photoNumber = 12;//图片名初始值，默认区别
 	// When true, all three certificates are required and company_name is sent. When false, only
 	// the second and third certificates are sent.
-	private boolean orMan = true; // 是管理员
+	private boolean isManager = true; // 是管理员
 	private int type = 1;
 	public static final int IMAGE_KEY = 10001;// 返回码
 	public static final int DAILI = 1;// 代理身份
@@ -84,16 +84,16 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	private ImageUpModel threeModel = new ImageUpModel();
 	private List<ImageUpModel> list = new ArrayList<ImageUpModel>();//集合
 
-	private String phoneNameber,password, sms_code, one, two, three, name, gsname,
+	private String phoneNumber,password, sms_code, one, two, three, name, gsname,
 			banknumber, bank, passqueren, mantype;
-	private int num = 0;
+	private int bankIndex = 0;
 	private String[] sp_str = null;
 	private LoaddingDialog load = null; // 正在加载
 	private LinearLayout ll_gs_et;
 	private PZDialog pzd;
 	// Set to 1, 2 or 3 when a certificate image is tapped. onActivityResult routes by this value,
 	// not by requestCode, and ignores any result while it is still 0.
-	private int or;//判断是点击的那张图片
+	private int tappedCertificate;//判断是点击的那张图片
 	private int Number = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,14 +107,14 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		sp_str = this.getResources().getStringArray(R.array.banks);//获取银行卡
 		ArrayAdapter<String> sp_adapter = new ArrayAdapter<String>(this,R.layout.spinner_list_item_, sp_str);
 		sp_spinner.setAdapter(sp_adapter);
-		// num mirrors the spinner position and is later used as the index into sp_str for
+		// bankIndex mirrors the spinner position and is later used as the index into sp_str for
 		// bank_type.
-		sp_spinner.setSelection(num);
+		sp_spinner.setSelection(bankIndex);
 		//获取上一个界面传递过来的信息
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
 			sms_code = b.getString("sms_code");//验证码
-			phoneNameber = b.getString("phone");
+			phoneNumber = b.getString("phone");
 			password = b.getString("pwd");
 		}
 		//照片要求
@@ -183,7 +183,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		sp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-				num = position;
+				bankIndex = position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -194,7 +194,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intenbt();
+				checkAndSubmit();
 			}
 		});
 		// 返回
@@ -230,21 +230,21 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	// Validates a non-empty trimmed name first. With orMan set, all three image contents must also
+	// Validates a non-empty trimmed name first. With isManager set, all three image contents must also
 	// be non-null before setData runs.
-	public void Intenbt() {
+	public void checkAndSubmit() {
 		name = et_name.getText().toString().trim();
 		gsname = et_gsname.getText().toString().trim();
 		banknumber = et_bank_count.getText().toString().trim();
 		if (sp_str != null) {
-			bank = sp_str[num];
+			bank = sp_str[bankIndex];
 		}else {
 			bank = "未填";
 		}if ("".equals(name)) {
 			MyDialog.show(this, getString(R.string.et_register_name_isnull), false);
 			return;
 		} else {
-			if (orMan) {
+			if (isManager) {
 				if (oneModel.getContent() != null && twoModel.getContent() != null && threeModel.getContent() != null) {
 					setData();
 				} else {
@@ -262,21 +262,21 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		JSONObject js = new JSONObject();
 		banknumber = et_bank_count.getText().toString().trim();
 		if (sp_str != null) {
-			set_intData("city", num);
-			bank = sp_str[num];
+			set_intData("city", bankIndex);
+			bank = sp_str[bankIndex];
 		} else {
 			bank = "未填";
 		}
 		try {
 				// 判断 是否是管理员，并判断保姆
-			if (orMan) {//如果管理员上传 公司名字和类型
+			if (isManager) {//如果管理员上传 公司名字和类型
 				js.put("company_name", gsname);//公司名称
 				type = 1;
 			} else {
 				gsname = "";
 				type = 2;
 			}
-			js.put("phone", phoneNameber);
+			js.put("phone", phoneNumber);
 			js.put("bank_type", bank);
 			js.put("bank_no", banknumber);
 			js.put("device_id", DeviceUtil.getDeviceId());
@@ -298,10 +298,10 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			if (et_tuijian_phone.getText().length() >= 1) {
 				js.put("recommend_phone", et_tuijian_phone.getText().toString());//推荐人电话
 			}
-			// Keys are numbered from 1 in list order. With orMan set, card_img1 to card_img3 come
+			// Keys are numbered from 1 in list order. With isManager set, card_img1 to card_img3 come
 			// from the first, second and third models. Otherwise card_img1 is the second model and
 			// card_img2 the third. A null list sends no card_img keys.
-			List<ImageUpModel> uplist = UpImageData();
+			List<ImageUpModel> uplist = getUploadImages();
 			if (uplist != null) {
 				for (int i = 0; i < uplist.size(); i++) {
 					ImageUpModel img = uplist.get(i);
@@ -409,15 +409,15 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.iv_zheng_one:// 证件一 化妆证
-			or = 1;
+			tappedCertificate = 1;
 			pzd.show();
 			break;
 		case R.id.iv_zheng_two://结业证
-			or = 2;
+			tappedCertificate = 2;
 			pzd.show();
 			break;
 		case R.id.iv_zheng_three://健康证
-			or = 3;
+			tappedCertificate = 3;
 			pzd.show();
 			break;
 		case R.id.tv_register_xieyi://注册协议
@@ -434,7 +434,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		switch (or) {
+		switch (tappedCertificate) {
 		case 1:
 			getImage(oneModel, 1, iv_zheng_one, requestCode, resultCode, data);
 			break;
@@ -484,7 +484,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			try {
 				String sdStatus = Environment.getExternalStorageState();
 				// 文件存储路径 名称
-				String fileName = ++i + PZDialog.mPhotoPath + ".png";
+				String fileName = ++photoNumber + PZDialog.mPhotoPath + ".png";
 				if (sdStatus.equals(Environment.MEDIA_MOUNTED) && PZDialog.mPhotoPath != null) {
 					super.onActivityResult(requestCode, resultCode, data);
 					// The camera image is read from the path held statically by PZDialog, not from
@@ -536,10 +536,10 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 
 	// The shared list is cleared and refilled on every call, so the returned list is the same
 	// instance each time. When a required image is missing, it shows the prompt and returns null.
-	private List<ImageUpModel> UpImageData() {
+	private List<ImageUpModel> getUploadImages() {
 		// 图片上传
 		list.clear();
-		if (orMan) {
+		if (isManager) {
 			list.add(oneModel);
 			list.add(twoModel);
 			list.add(threeModel);
