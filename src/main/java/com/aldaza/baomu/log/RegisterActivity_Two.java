@@ -575,8 +575,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		}
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-		byte[] bytes = os.toByteArray();
-		return bytes;
+		return os.toByteArray();
 	}
 
 	private void ChangeBtok(boolean bt_on) {
