@@ -20,7 +20,7 @@ public class MySharedPreferences {
 	private SharedPreferences sharedPreferences;
 
 	/**
-	 * Returns the single shared instance, created on the first call.
+	 * Returns the single shared Instance, created on the first call.
 	 */
 	public static MySharedPreferences getInstance() {
 		if (Instance == null) {
@@ -49,9 +49,9 @@ public class MySharedPreferences {
 	/**
 	 * The key for this entry is the literal string "0"; it is not a default value.
 	 */
-	public static final String FIISH_ORDER = "0";           //用户是否请求车险和进件信息
+	public static final String FINISH_ORDER = "0";           //用户是否请求车险和进件信息
 
-	public static final String CERTI_FICATE = "certificate";        //资格证照片
+	public static final String CERTIFICATE = "certificate";        //资格证照片
 	public static final String IDCARD_FRONT = "idcard_front";        //身份证正面
 	public static final String IDCARD_BG = "idcard_bg";        //身份证背面
 
@@ -75,7 +75,7 @@ public class MySharedPreferences {
 
 	public static final String BANK = "bank";        //银行
 	public static final String BANKCOUNT = "bankcount";        //银行账号
-	public static final String BLANCE = "blance";        //余额
+	public static final String BALANCE = "blance";        //余额
 
 	public static final String CID = "cid";//客户端ID
 	public static final String VOICE = "voice";//语音播报
@@ -91,14 +91,14 @@ public class MySharedPreferences {
 				Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(USER_NAME, userName).commit();
 		sharedPreferences.edit().putString(USER_GS_NAME, GsName).commit();
-		sharedPreferences.edit().putString(FIISH_ORDER, finishOrder).commit();
+		sharedPreferences.edit().putString(FINISH_ORDER, finishOrder).commit();
 	}
 
-	public void setUserAP(Context context,String userAccount, String pass,String code,String score) {
+	public void setUserAP(Context context,String userAccount, String pass,String token,String score) {
 		sharedPreferences = context.getSharedPreferences(NAME,Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(USER_ACCOUNT, userAccount).commit();
 		sharedPreferences.edit().remove(USER_PASS).commit();// 密码不存在本机
-		sharedPreferences.edit().putString(TOKEN, code).commit();
+		sharedPreferences.edit().putString(TOKEN, token).commit();
 		sharedPreferences.edit().putString(SCORE, score).commit();
 	}
 
@@ -116,7 +116,7 @@ public class MySharedPreferences {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(BANK, bank).commit();
 		sharedPreferences.edit().putString(BANKCOUNT, bankcount).commit();
-		sharedPreferences.edit().putString(BLANCE, balance).commit();
+		sharedPreferences.edit().putString(BALANCE, balance).commit();
 	}
 
 	public void setBankMessage_(Context context,String bank,String bankcount) {
@@ -126,16 +126,16 @@ public class MySharedPreferences {
 	}
 
 	/**
-	 * setBalance and setBankMoney write the same BLANCE key, so the last call wins.
+	 * setBalance and setBankMoney write the same BALANCE key, so the last call wins.
 	 */
 	public void setBalance(Context context,String balance) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		sharedPreferences.edit().putString(BLANCE, balance).commit();
+		sharedPreferences.edit().putString(BALANCE, balance).commit();
 	}
 
 	public void setBankMoney(Context context,String balance) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		sharedPreferences.edit().putString(BLANCE, balance).commit();
+		sharedPreferences.edit().putString(BALANCE, balance).commit();
 	}
 
 	public void setVoice(Context context,String voice) {
@@ -143,9 +143,9 @@ public class MySharedPreferences {
 		sharedPreferences.edit().putString(VOICE, voice).commit();
 	}
 
-	public void setStringData(Context context,String key,String conent) {
+	public void setStringData(Context context,String key,String content) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		sharedPreferences.edit().putString(key, conent).commit();
+		sharedPreferences.edit().putString(key, content).commit();
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class MySharedPreferences {
 
 	public void setImageInt(Context context,int certificate,int idcard_front,int idcard_bg) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		sharedPreferences.edit().putInt(CERTI_FICATE, certificate).commit();
+		sharedPreferences.edit().putInt(CERTIFICATE, certificate).commit();
 		sharedPreferences.edit().putInt(IDCARD_FRONT, idcard_front).commit();
 		sharedPreferences.edit().putInt(IDCARD_BG, idcard_bg).commit();
 	}
