@@ -194,8 +194,7 @@ public class MySharedPreferences {
 	 */
 	public String getUserInfoStringKey(Context context, String key) {
 		sharedPreferences = context.getSharedPreferences(NAME,Context.MODE_PRIVATE);
-		String value =sharedPreferences.getString(key, null);
-		return value;
+		return sharedPreferences.getString(key, null);
 	}
 
 	public void _set_int(Context context,String key,int num) {
@@ -208,8 +207,7 @@ public class MySharedPreferences {
 	 */
 	public int _get_int(Context context,String key) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		int value =sharedPreferences.getInt(key, 0);
-		return value;
+		return sharedPreferences.getInt(key, 0);
 	}
 
 	public void setImageInt(Context context,int certificate,int idcard_front,int idcard_bg) {
@@ -221,8 +219,7 @@ public class MySharedPreferences {
 
 	public int getUserInfoIntKey(Context context, String key) {
 		sharedPreferences = context.getSharedPreferences(NAME,Context.MODE_PRIVATE);
-		int value =sharedPreferences.getInt(key, 0);
-		return value;
+		return sharedPreferences.getInt(key, 0);
 	}
 
 	/**
@@ -230,8 +227,7 @@ public class MySharedPreferences {
 	 */
 	public boolean getUserInfoBooleanKey(Context context, String key) {
 		sharedPreferences = context.getSharedPreferences(NAME,Context.MODE_PRIVATE);
-		boolean value =sharedPreferences.getBoolean(key, false);
-		return value;
+		return sharedPreferences.getBoolean(key, false);
 	}
 
 	/**
