@@ -151,7 +151,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             if (msg.what == Constant.CHANGE_PWD) {
                     // The response is read only when _isSuccess is 100. Any other value produces
                     // no message at all.
-                    if (cmd._isSuccess == 100) {
+                    if (cmd._isSuccess == Constant.SUCCESS) {
                         try {
                             if ("true".equals(js.getString("r"))) {
                                 MyDialog.show(ModifyActivity.this, getString(R.string.dialog_title), "密码修改成功，请重新登录。", getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
