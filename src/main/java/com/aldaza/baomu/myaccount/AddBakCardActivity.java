@@ -39,7 +39,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout ll_withdraw;
 	private int type;
 	private LoaddingDialog load = null;// 加载条
-	private int num = 0;
+	private int bankIndex = 0;
 	private String[] sp_str = null;
 	private String bank;
 	private String bankcount;
@@ -74,17 +74,17 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 		ArrayAdapter<String> sp_adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_list_item_, sp_str);
 		sp_spinner.setAdapter(sp_adapter);
-		sp_spinner.setSelection(num);
+		sp_spinner.setSelection(bankIndex);
 		sp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				num = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				bankIndex = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -109,7 +109,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void getData() {
 		if (sp_str != null) {
-			bank = sp_str[num];
+			bank = sp_str[bankIndex];
 		} else {
 			bank = "未填";
 		}
@@ -155,11 +155,11 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 		new AsyncTask<JSONObject, Void, String>() {
 
 			@Override
-			protected String doInBackground(JSONObject... arg0) {
+			protected String doInBackground(JSONObject... params) {
 				String data = null;
 				try {
 					data = HttpContent.sendRequest(HttpContent
-							.getBasePath("mgt/bank_card.do"), AES.Encrypt(arg0[0]
+							.getBasePath("mgt/bank_card.do"), AES.Encrypt(params[0]
 							.toString(), "AES_KEY_PLACEHOLDER",
 							"AES_IV_PLACEHOLDER"));
 				} catch (Exception e) {
@@ -198,8 +198,8 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
-											arg0.dismiss();
+												DialogInterface dialog, int which) {
+											dialog.dismiss();
 											finish();
 										}
 									});

@@ -69,7 +69,7 @@ public class BankBillsActivity extends BaseActivity implements View.OnClickListe
         
         // This only starts the request. The adapter below is built before onPostExecute can run,
         // because AsyncTask delivers that callback on the main thread after onCreate returns.
-        getDate();
+        loadRecords();
         initAdapter();
         iv_titile_back.setOnClickListener(this);
         tv_titile_centre.setText("账单流水");
@@ -160,7 +160,7 @@ public class BankBillsActivity extends BaseActivity implements View.OnClickListe
      * Requests records from offset 0 with a page size of 50, so no more than the first 50 can
      * appear. A failure while building the JSON is only logged and the request is still sent.
      */
-    private void getDate(){
+    private void loadRecords(){
            JSONObject js = new JSONObject();
            try {
                js.put("start", 0);

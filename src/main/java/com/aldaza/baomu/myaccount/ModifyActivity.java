@@ -156,8 +156,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                             if ("true".equals(js.getString("r"))) {
                                 MyDialog.show(ModifyActivity.this, getString(R.string.dialog_title), "密码修改成功，请重新登录。", getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
-                                        arg0.dismiss();
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
                                         // After a successful change the dialog is dismissed, the
                                         // client is exited and this screen is finished, then the
                                         // user is signed out, so the next use requires logging in

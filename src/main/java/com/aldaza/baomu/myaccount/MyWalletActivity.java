@@ -78,9 +78,9 @@ public class MyWalletActivity extends BaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.ll_withdraw://提现
-			String bankcard1 = MySharedPreferences.getInstance()
+			String bankCard = MySharedPreferences.getInstance()
 					.getUserInfoStringKey(this, "bank");
-			if (bankcard1 == null) {// 未填写银行卡
+			if (bankCard == null) {// 未填写银行卡
 				MyDialog.show(MyWalletActivity.this, "提示",
 						"请先在我的银行卡输入提现卡号", "我知道了",
 						new DialogInterface.OnClickListener() {

@@ -62,15 +62,15 @@ public class SetMessageActivity extends BaseActivity implements
 				R.drawable.select_);
 		MySharedPreferences.getInstance()
 				.getUserInfoStringKey(this, "userAccount");
-		String vioce = MySharedPreferences.getInstance().getUserInfoStringKey(
+		String voice = MySharedPreferences.getInstance().getUserInfoStringKey(
 				this, "voice");
-		if (vioce == null) {
+		if (voice == null) {
 			iv_voice_.setBackgroundDrawable(select_open);
 			isSelect = false;
 		} else {
-			vioce = MySharedPreferences.getInstance().getUserInfoStringKey(this,
+			voice = MySharedPreferences.getInstance().getUserInfoStringKey(this,
 					"voice");
-			if ("true".equals(vioce)) {
+			if ("true".equals(voice)) {
 				iv_voice_.setBackgroundDrawable(select_close);
 				isSelect = true;
 			} else {
@@ -147,15 +147,15 @@ public class SetMessageActivity extends BaseActivity implements
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 
 			@Override
-			public void onUpdateReturned(int arg0, UpdateResponse arg1) {
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 				load.dismiss();
 				UmengUpdateAgent.setUpdateListener(null);
-				if (arg1 != null) {
-					if (!arg1.hasUpdate) {
+				if (updateInfo != null) {
+					if (!updateInfo.hasUpdate) {
 						MyToast.Toast(act, "当前已经是最新版本");
 					}
 				} else {
-					MyToast.Toast(act, "检测新版本错误：" + arg0);
+					MyToast.Toast(act, "检测新版本错误：" + updateStatus);
 				}
 			}
 		});

@@ -59,7 +59,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		Button bt_modify_ = (Button) findViewById(R.id.bt_modify_);//提交
 		lstview = (ListView) findViewById(R.id.lstview);
 
-		getDate();
+		loadBankCard();
 		initAdapter();
 		lstview.setAdapter(adapter);
 
@@ -97,7 +97,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		};
 	}
 	
-	private void getDate() {
+	private void loadBankCard() {
 		BankCard bank = new BankCard();
 		bank.name = MySharedPreferences.getInstance().getUserInfoStringKey(
 				this, "bank");
@@ -171,10 +171,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     	new AsyncTask<JSONObject, Void, String>() {
 
 			@Override
-			protected String doInBackground(JSONObject... arg0) {
+			protected String doInBackground(JSONObject... params) {
 				String data = null;
 				try {
-					data = HttpContent.sendRequest(HttpContent.getBasePath("mgt/draw.do"), AES.Encrypt(arg0[0].toString(),"YOUR_AES_KEY_16B","YOUR_AES_IV_16BY"));
+					data = HttpContent.sendRequest(HttpContent.getBasePath("mgt/draw.do"), AES.Encrypt(params[0].toString(),"YOUR_AES_KEY_16B","YOUR_AES_IV_16BY"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
