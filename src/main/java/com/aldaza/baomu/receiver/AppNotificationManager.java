@@ -34,11 +34,11 @@ public class AppNotificationManager {
 	}
 
 	/**
-	 * Posts notification `id` with a custom layout that also shows `ids` as a count. Reusing an id
+	 * Posts notification `id` with a custom layout that also shows `count`. Reusing an id
 	 * replaces the notification already shown under it. A null content is shown as empty text.
 	 */
 	public void showNotification(Context context, int id, int iconId,
-			String content, Intent intent,int ids) {
+			String content, Intent intent,int count) {
 
 		if (content == null) {
 			content = "";
@@ -63,9 +63,9 @@ public class AppNotificationManager {
 				"voice") == null) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		} else {
-			String bb = MySharedPreferences.getInstance()
+			String voice = MySharedPreferences.getInstance()
 					.getUserInfoStringKey(context, "voice");
-			if ("true".equals(bb)) {
+			if ("true".equals(voice)) {
 				builder.setDefaults(Notification.DEFAULT_LIGHTS);
 			} else {
 				builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -86,7 +86,7 @@ public class AppNotificationManager {
 		if (contentView != null) {
 			contentView.setTextViewText(R.id.tv_content, content);
 			contentView.setImageViewResource(R.id.img_icon, iconId);
-			contentView.setTextViewText(R.id.tv_count,ids+"");
+			contentView.setTextViewText(R.id.tv_count,count+"");
 			// Shows the posting time in the device time zone, e.g. "14:05".
 			SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 			contentView.setTextViewText(R.id.tv_time, df.format(new Date(System.currentTimeMillis())));
@@ -120,9 +120,9 @@ public class AppNotificationManager {
 				"voice") == null) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		} else {
-			String bb = MySharedPreferences.getInstance()
+			String voice = MySharedPreferences.getInstance()
 					.getUserInfoStringKey(context, "voice");
-			if ("true".equals(bb)) {
+			if ("true".equals(voice)) {
 				builder.setDefaults(Notification.DEFAULT_LIGHTS);
 			} else {
 				builder.setDefaults(Notification.DEFAULT_SOUND);

@@ -30,8 +30,8 @@ public class AppPushReceiver extends PushMsgReceiver {
 
 	private JSONObject js;
 	/**
-	 * upData reads order_id, order_type and msg from these fields when its request completes, so
-	 * they must be filled before upData runs.
+	 * checkOrder reads order_id, order_type and msg from these fields when its request completes, so
+	 * they must be filled before checkOrder runs.
 	 */
 	private String msg,msg_type,order_id,order_type,time,pay_type;
 	// 通知id
@@ -58,14 +58,14 @@ public class AppPushReceiver extends PushMsgReceiver {
 		}
 		// Push messages are handled only once any "result_code" value has been stored; otherwise
 		// they are dropped silently.
-		String bb = MySharedPreferences.getInstance()
+		String token = MySharedPreferences.getInstance()
 				.getUserInfoStringKey(context, "result_code");
-		if (bb!=null) {
+		if (token!=null) {
 			try {
 				// 3 checks with the server first. 2 re-logs in, then stores and notifies. 1 stores
 				// and notifies. 4 stores without order_id. 5 clears stored data and exits.
 				if (Integer.parseInt(msg_type) == 3) {
-					upData(context);
+					checkOrder(context);
 				}
 				else if (Integer.parseInt(msg_type) == 2) {
 					HttpUtil.autoLogin(context);
@@ -157,14 +157,14 @@ public class AppPushReceiver extends PushMsgReceiver {
 	 * Sends order_id encrypted to check_order.do off the main thread. The message is recorded and
 	 * shown only when the response has "r" equal to "true".
 	 */
-	private void upData(final Context context) {
+	private void checkOrder(final Context context) {
 		JSONObject js = new JSONObject();
 		try {
 			js.put("order_id",order_id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AsyncTask<JSONObject, Void, String> aa = new AsyncTask<JSONObject, Void, String>() {
+		AsyncTask<JSONObject, Void, String> task = new AsyncTask<JSONObject, Void, String>() {
 			String info = null;
 
 			@Override
@@ -244,6 +244,6 @@ public class AppPushReceiver extends PushMsgReceiver {
 		};
 		// onReceive runs on the main thread, so execute is called from there as AsyncTask
 		// requires.
-		aa.execute(js);
+		task.execute(js);
 	}
 }

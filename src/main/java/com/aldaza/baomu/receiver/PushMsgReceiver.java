@@ -47,13 +47,13 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			break;
 		case 10006:
 			String appid = bundle.getString("appid");
-			String taskid2 = bundle.getString("taskid");
+			String feedbackTaskId = bundle.getString("taskid");
 			String actionid = bundle.getString("actionid");
 			String result = bundle.getString("result");
 			long timestamp = bundle.getLong("timestamp");
 
 			debug("appid = " + appid);
-			debug("taskid = " + taskid2);
+			debug("taskid = " + feedbackTaskId);
 			debug("actionid = " + actionid);
 			debug("result = " + result);
 			debug("timestamp = " + timestamp);
