@@ -91,8 +91,7 @@ public class JingJiaMessageDao implements JingJiaTable {
 	 * @return 返回实际删除的行数
 	 */
 	public int delete(long _id) {
-		int delete = mDB.delete(TABLE_NAME,  "_id = ? ", new String[] {_id + ""});
-		return delete;
+		return mDB.delete(TABLE_NAME,  "_id = ? ", new String[] {_id + ""});
 	}
 	
 	/**
@@ -100,8 +99,7 @@ public class JingJiaMessageDao implements JingJiaTable {
 	 * @return 返回实际删除的行数
 	 */
 	public int deleteAll() {
-		int delete = mDB.delete(TABLE_NAME,  null, null);
-		return delete;
+		return mDB.delete(TABLE_NAME,  null, null);
 	}
 	
 	/**

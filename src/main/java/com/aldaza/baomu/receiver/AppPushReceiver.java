@@ -71,8 +71,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 					HttpUtil.autoLogin(context);
 					JingJiaMessageDao dao = new JingJiaMessageDao(context);
 					JingJiaMessage bean = new JingJiaMessage();
-					long aa = System.currentTimeMillis();
-					bean.time = aa + "";
+					bean.time = System.currentTimeMillis() + "";
 					bean.order_type = Integer.parseInt(order_type);
 					bean.order_id = order_id;
 					bean.msg = msg;
@@ -96,8 +95,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 				}else if (Integer.parseInt(msg_type) == 1) {
 					JingJiaMessageDao dao = new JingJiaMessageDao(context);
 					JingJiaMessage bean = new JingJiaMessage();
-					long aa = System.currentTimeMillis();
-					bean.time = aa + "";
+					bean.time = System.currentTimeMillis() + "";
 					bean.order_type = Integer.parseInt(order_type);
 					bean.order_id = order_id;
 					bean.msg = msg;
@@ -120,8 +118,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 				}else if (Integer.parseInt(msg_type) == 4) {
 					JingJiaMessageDao dao = new JingJiaMessageDao(context);
 					JingJiaMessage bean = new JingJiaMessage();
-					long aa = System.currentTimeMillis();
-					bean.time = aa + "";
+					bean.time = System.currentTimeMillis() + "";
 					bean.order_type = Integer.parseInt(order_type);
 					bean.msg = msg;
 					dao.insert(bean);
@@ -196,8 +193,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 							JingJiaMessageDao dao = new JingJiaMessageDao(
 									context);
 							JingJiaMessage bean = new JingJiaMessage();
-							long aa = System.currentTimeMillis();
-							bean.time = aa + "";
+							bean.time = System.currentTimeMillis() + "";
 							bean.order_type = Integer.parseInt(order_type);
 							bean.order_id = order_id;
 							bean.msg = msg;

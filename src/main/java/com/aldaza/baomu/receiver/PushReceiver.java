@@ -170,9 +170,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String[] strings = string.split(",");
 			int[] integer = new int[strings.length];
 			for (int i = 0; i < strings.length; i++) {
-				String token = strings[i];
-				int int1 = Integer.parseInt(token);
-				integer[i] = int1;
+				integer[i] = Integer.parseInt(strings[i]);
 			}
 			return integer;
 		} else {
