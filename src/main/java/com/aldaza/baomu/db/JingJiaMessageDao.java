@@ -66,7 +66,7 @@ public class JingJiaMessageDao implements JingJiaTable {
 	 * @param list
 	 * @return 返回实际插入的行数
 	 */
-	public int insert2(ArrayList<JingJiaMessage> list) {
+	public int insertInTransaction(ArrayList<JingJiaMessage> list) {
 		// One transaction for the whole list is much faster than a commit per row. If an exception
 		// escapes, endTransaction runs without setTransactionSuccessful, and every row is rolled
 		// back.

@@ -58,7 +58,7 @@ public class TestDB extends AndroidTestCase {
 			list.add(bean);
 		}
 		
-		dao.insert2(list);
+		dao.insertInTransaction(list);
 		long end = System.currentTimeMillis();
 		// Prints elapsed seconds for the 1000-row transaction.
 		System.out.println("-----------" + (end - start) / 1000f);
