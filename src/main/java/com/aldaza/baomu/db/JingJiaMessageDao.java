@@ -190,9 +190,9 @@ public class JingJiaMessageDao implements JingJiaTable {
 		// gives 15 deleted, leaving 20.
 		if(list.size() >= 30) {
 			c.close();
-			ArrayList<JingJiaMessage> query = query(1, (list.size() - 20));
-			for(int i = 0; i<query.size(); i++) {
-				JingJiaMessage jingJiaMessage = query.get(i);
+			ArrayList<JingJiaMessage> oldest = query(1, (list.size() - 20));
+			for(int i = 0; i<oldest.size(); i++) {
+				JingJiaMessage jingJiaMessage = oldest.get(i);
 				// 删除最旧的记录，只留下最新的20条
 				delete(jingJiaMessage.id);
 			}

@@ -140,13 +140,13 @@ public class PushReceiver extends BroadcastReceiver {
 		// "voiceset" is comma-separated integers, and a first value of 1 enables sound: "1,0"
 		// plays it, "0,1" is silent. A missing key also plays sound. A non-numeric token throws
 		// out of sendNotice.
-		String str = MySharedPreferences.getInstance().getUserInfoStringKey(
+		String voiceSet = MySharedPreferences.getInstance().getUserInfoStringKey(
 				context, "voiceset");
-		Log.i("aaaa", str + "");
-		if (str != null) {
-			int[] integer = get_intlist(str);
+		Log.i("aaaa", voiceSet + "");
+		if (voiceSet != null) {
+			int[] voiceFlags = get_intlist(voiceSet);
 
-			if (integer[0] == 1) {
+			if (voiceFlags[0] == 1) {
 				baseNF.defaults = Notification.DEFAULT_SOUND;
 			}
 		} else {
