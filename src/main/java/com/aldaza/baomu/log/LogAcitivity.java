@@ -78,7 +78,7 @@ public class LogAcitivity extends BaseActivity {
 		}
 		
 		if(!isNetworkAvailable(this)){
-			Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+			Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 		
 		if(cd==null){
