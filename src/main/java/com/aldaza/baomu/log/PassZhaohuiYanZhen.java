@@ -224,9 +224,9 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 			String device_id = DeviceUtil.getDeviceId();
 			js.put("device_id", device_id);
 			
-			String clientid=PushManager.getInstance().getClientid(getApplicationContext());;
+			String clientid=PushManager.getInstance().getClientid(getApplicationContext());
 			if(clientid==null){		
-				clientid=PushManager.getInstance().getClientid(getApplicationContext());;
+				clientid=PushManager.getInstance().getClientid(getApplicationContext());
 				
 			}
 			js.put("client_id", clientid);
