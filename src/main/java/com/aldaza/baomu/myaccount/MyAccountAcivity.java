@@ -89,12 +89,12 @@ public class MyAccountAcivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_money_:
-            Intent mintent = new Intent(MyAccountAcivity.this,MyWalletActivity.class);
-            startActivity(mintent);
+            Intent walletIntent = new Intent(MyAccountAcivity.this,MyWalletActivity.class);
+            startActivity(walletIntent);
             break;
         case R.id.setting:
-            Intent intent1 = new Intent(MyAccountAcivity.this,SetMessageActivity.class);
-            startActivity(intent1);
+            Intent settingIntent = new Intent(MyAccountAcivity.this,SetMessageActivity.class);
+            startActivity(settingIntent);
             break;
         case R.id.share:
             // The share SDK is initialised on every share tap, just before the share UI is built.
@@ -117,12 +117,12 @@ public class MyAccountAcivity extends BaseActivity implements View.OnClickListen
             oks.show(this);
             break;
         case R.id.feedback:
-            Intent intent2 = new Intent(MyAccountAcivity.this,MyUserSetActivity.class);
-            startActivity(intent2);
+            Intent feedbackIntent = new Intent(MyAccountAcivity.this,MyUserSetActivity.class);
+            startActivity(feedbackIntent);
             break;
         case R.id.aboutus:
-            Intent intent3  = new Intent(MyAccountAcivity.this,AboutUsActivity.class);
-            startActivity(intent3);
+            Intent aboutIntent = new Intent(MyAccountAcivity.this,AboutUsActivity.class);
+            startActivity(aboutIntent);
             break;
         default:
             break;

@@ -74,8 +74,8 @@ public class MyWalletActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_mybank_card://我的银行卡
-			Intent intent1 = new Intent(this, MyBankCardActivity.class);
-			startActivity(intent1);
+			Intent bankCardIntent = new Intent(this, MyBankCardActivity.class);
+			startActivity(bankCardIntent);
 			break;
 		case R.id.ll_withdraw://提现
 			String bankCard = MySharedPreferences.getInstance()
@@ -96,8 +96,8 @@ public class MyWalletActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_bill_://账单
-			Intent intent2 = new Intent(this, BankBillsActivity.class);
-			startActivity(intent2);
+			Intent billsIntent = new Intent(this, BankBillsActivity.class);
+			startActivity(billsIntent);
 			break;
 		case R.id.iv_titile_back:
 			finish();
