@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PassZhaohuiYanZhen extends BaseActivity implements
 		View.OnClickListener {
 	private EditText et_phone,et_yan,et_input_pwd,et_input_pwd_two;
-	private TextView bt_ok;
+	private TextView tv_get_code;
 	private ImageView tv_back;
 	private Button bt_modify_,bt_next;
 	private TextView tv_conten;
@@ -49,11 +49,11 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 	Handler countdownHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			secondsLeft--;		
-			bt_ok.setText("大约需要"+secondsLeft+"秒");
+			tv_get_code.setText("大约需要"+secondsLeft+"秒");
 			if (secondsLeft <= 0) {
 				Yanzheng=null;
-				bt_ok.setText(getString(R.string.tv_querenphone));	
-				bt_ok.setTextColor(Color.BLACK);
+				tv_get_code.setText(getString(R.string.tv_querenphone));	
+				tv_get_code.setTextColor(Color.BLACK);
 				setGetCodeEnabled(true);
 				if (timer != null) {
 					timer.cancel();
@@ -82,14 +82,14 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 		et_yan = (EditText) findViewById(R.id.et_verify_yanzheng);
 		et_input_pwd=(EditText) findViewById(R.id.et_input_pwd);
 		et_input_pwd_two=(EditText) findViewById(R.id.et_input_pwd_two);
-		bt_ok = (TextView) findViewById(R.id.tv_getyanzhengma);	
-		bt_ok.setClickable(true);
+		tv_get_code = (TextView) findViewById(R.id.tv_getyanzhengma);	
+		tv_get_code.setClickable(true);
 		
 		bt_modify_=(Button) findViewById(R.id.bt_modify_);
 		bt_modify_.setOnClickListener(this);				
 		
 		tv_conten.setText("找回密码");		
-		bt_ok.setOnClickListener(this);
+		tv_get_code.setOnClickListener(this);
 		tv_back.setOnClickListener(this);
 	}
 	public void getEtData(){
@@ -120,11 +120,11 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 	}
 
 	private void setGetCodeEnabled(boolean bt_on) {
-		bt_ok.setClickable(bt_on);
+		tv_get_code.setClickable(bt_on);
 		if (bt_on) {
-			bt_ok.setTextColor(Color.BLACK);
+			tv_get_code.setTextColor(Color.BLACK);
 		} else {
-			bt_ok.setTextColor(Color.WHITE);
+			tv_get_code.setTextColor(Color.WHITE);
 		}
 	}
 

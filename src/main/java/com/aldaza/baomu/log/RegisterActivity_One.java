@@ -38,7 +38,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     private ImageView tv_back;
     private ImageView register_01;
     private Button bt_modify_;
-    private TextView bt_ok;
+    private TextView tv_get_code;
     private LoaddingDialog load = null;
     private EditText et_phone;
     private EditText et_yan;
@@ -61,13 +61,13 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
             // The decrement comes before the display. The first tick, sent at once by startCountdown,
             // shows 59, and the count reaches 0 on the 60th tick, about 59 seconds later.
             secondsLeft--;
-            bt_ok.setText("大约需要" + secondsLeft + "秒");
+            tv_get_code.setText("大约需要" + secondsLeft + "秒");
             // At zero the sent code is dropped, the get-code link is enabled again and secondsLeft goes
             // back to 60, so the next request counts down from the start.
             if (secondsLeft <= 0) {
                 Yanzheng = null;
-                bt_ok.setText(getString(R.string.tv_querenphone));
-                bt_ok.setTextColor(Color.BLACK);
+                tv_get_code.setText(getString(R.string.tv_querenphone));
+                tv_get_code.setTextColor(Color.BLACK);
                 setGetCodeEnabled(true);
                 if (timer != null) {
                     timer.cancel();
@@ -102,15 +102,15 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
 
         et_input_pwd = (EditText) findViewById(R.id.et_input_pwd);
         et_input_pwd_two = (EditText) findViewById(R.id.et_input_pwd_two);
-        bt_ok = (TextView) findViewById(R.id.tv_getyanzhengma);
-        bt_ok.setClickable(true);
+        tv_get_code = (TextView) findViewById(R.id.tv_getyanzhengma);
+        tv_get_code.setClickable(true);
 
         bt_modify_ = (Button) findViewById(R.id.bt_modify_);
         bt_modify_.setText("下一步");
         bt_modify_.setOnClickListener(this);
         tv_conten.setText("注册认证");
 
-        bt_ok.setOnClickListener(this);
+        tv_get_code.setOnClickListener(this);
         tv_back.setOnClickListener(this);
     }
 
@@ -144,7 +144,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 // The TimerTask runs on the Timer's own thread, so it only posts to countdownHandler instead of
-                // updating bt_ok directly.
+                // updating tv_get_code directly.
                 countdownHandler.sendEmptyMessage(0);
             }
         };
@@ -155,11 +155,11 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     private void setGetCodeEnabled(boolean bt_on) {
         // While false, the get-code link ignores taps, which blocks a second SMS request during
         // the countdown. Black text marks it active and white marks it disabled.
-        bt_ok.setClickable(bt_on);
+        tv_get_code.setClickable(bt_on);
         if (bt_on) {
-            bt_ok.setTextColor(Color.BLACK);
+            tv_get_code.setTextColor(Color.BLACK);
         } else {
-            bt_ok.setTextColor(Color.WHITE);
+            tv_get_code.setTextColor(Color.WHITE);
         }
     }
 
