@@ -61,17 +61,17 @@ public class PhotoShowActivity extends Activity {
 	/**
 	 * Copies the list into an array, with the same null and empty handling as the array form.
 	 */
-	public static void show(Activity act, List<String> paramUris, int index) {
+	public static void show(Activity act, List<String> uriList, int index) {
 		if (act == null) {
 			return;
 		}
 		Intent intent = new Intent(act, PhotoShowActivity.class);
-		if (paramUris == null) {
-			paramUris = new ArrayList<String>();
+		if (uriList == null) {
+			uriList = new ArrayList<String>();
 		}
-		String[] uris = new String[paramUris.size()];
-		for (int i = 0; i < paramUris.size(); i++) {
-			uris[i] = paramUris.get(i);
+		String[] uris = new String[uriList.size()];
+		for (int i = 0; i < uriList.size(); i++) {
+			uris[i] = uriList.get(i);
 		}
 		if (uris.length == 0) {
 			return;
