@@ -3,8 +3,8 @@ package com.aldaza.baomu.Http;
 public class APIFinal {
 	/****************************** AES加密加解密 ********************************/
 	// 采用固定密钥加密
-	public final static String AES_USER = "AES_USER_KEY_XXX";
-	public final static String AES_PASSWORD = "AES_PASS_KEY_XXX";
+	public final static String AES_KEY = "AES_USER_KEY_XXX";
+	public final static String AES_IV = "AES_PASS_KEY_XXX";
 
 	/**
 	 * 码值

@@ -10,9 +10,9 @@ public class Constant {
 	/**
 	 * Passed to AES.Encrypt by Operation for every request body.
 	 */
-	public static final String AES_USER = "YOUR_AES_KEY";
-	// 密码
-	public static final String AES_PASSWORD = "YOUR_AES_IV"; 
+	public static final String AES_KEY = "YOUR_AES_KEY";
+	// 偏移量（iv）
+	public static final String AES_IV = "YOUR_AES_IV"; 
 
 	public static final int APP_STATE_UPDATA         =4;
 	public static final int APP_STATE_OPNE           =5;

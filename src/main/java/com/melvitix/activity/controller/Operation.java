@@ -42,8 +42,8 @@ public class Operation {
 			}
 			Log.i("json_set", cmd._Path + "");
 			String resData = HttpContent.sendRequest(cmd._Path,
-					AES.Encrypt(json.toString(), Constant.AES_USER,
-							Constant.AES_PASSWORD));
+					AES.Encrypt(json.toString(), Constant.AES_KEY,
+							Constant.AES_IV));
 			resJson = new JSONObject(resData);
 			Log.i("json_get_", cmd._Path + "");
 			Log.i("json_get_", resData);
