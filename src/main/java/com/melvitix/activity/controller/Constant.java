@@ -51,68 +51,68 @@ public class Constant {
 	public static int ThemeId = 0;
 	public static boolean ISCMWAP = false;
 	/**
-	 * Every command key below is assigned by pre-incrementing BEAR once, at class initialisation.
+	 * Every command key below is assigned by pre-incrementing lastCmdKey once, at class initialisation.
 	 */
-	public static	int BEAR = 999;
+	public static	int lastCmdKey = 999;
 
 	/**
 	 * Keys follow declaration order: STARTWAITIG is 1000, STOPWAITING 1001, UPDATEWAITING 1002 and
 	 * so on. Inserting or reordering a constant renumbers every key after it.
 	 */
-	public static final int STARTWAITIG = ++BEAR;
-	public static final int STOPWAITING = ++BEAR;
+	public static final int STARTWAITIG = ++lastCmdKey;
+	public static final int STOPWAITING = ++lastCmdKey;
 	public static boolean ISSHOWWAITING = false;
 
-	public static final int UPDATEWAITING = ++BEAR;
+	public static final int UPDATEWAITING = ++lastCmdKey;
 	
-	public static final int GET_PHONE_LIST=++BEAR;
+	public static final int GET_PHONE_LIST=++lastCmdKey;
 
-	public static final int LOGIN=++BEAR;
+	public static final int LOGIN=++lastCmdKey;
 
-	public static final int GETSMSCODE=++BEAR;
+	public static final int GETSMSCODE=++lastCmdKey;
 
-	public static final int RED=++BEAR;
-	public static final int RESET_PASSWD=++BEAR;
+	public static final int RED=++lastCmdKey;
+	public static final int RESET_PASSWD=++lastCmdKey;
 	
-	public static final int UP_LOADIMG=++BEAR;
+	public static final int UP_LOADIMG=++lastCmdKey;
 
-	public static final int BIDDING_LIST=++BEAR;
+	public static final int BIDDING_LIST=++lastCmdKey;
 
-	public static final int BIDDING_DETAIL=++BEAR;
+	public static final int BIDDING_DETAIL=++lastCmdKey;
 
-	public static final int SUBMIT_PRICE=++BEAR;
+	public static final int SUBMIT_PRICE=++lastCmdKey;
 
-	public static final int CHANGE_PWD=++BEAR;
+	public static final int CHANGE_PWD=++lastCmdKey;
 
-	public static final int QUOTE_LIST=++BEAR;
+	public static final int QUOTE_LIST=++lastCmdKey;
 
-	public static final int QUOTE_DETAIL=++BEAR;
+	public static final int QUOTE_DETAIL=++lastCmdKey;
 
-	public static final int FUWU_LIST=++BEAR;
+	public static final int FUWU_LIST=++lastCmdKey;
 
-	public static final int HANDLE_LIST=++BEAR;
+	public static final int HANDLE_LIST=++lastCmdKey;
 
-	public static final int HANDLE_DETAIL=++BEAR;
+	public static final int HANDLE_DETAIL=++lastCmdKey;
 
-	public static final int HANDLE_ORDER=++BEAR;
+	public static final int HANDLE_ORDER=++lastCmdKey;
 
-	public static final int MY_HANDLE_LIST=++BEAR;
+	public static final int MY_HANDLE_LIST=++lastCmdKey;
 
-	public static final int SUBMIT_COMPLAIN=++BEAR;
+	public static final int SUBMIT_COMPLAIN=++lastCmdKey;
 
-	public static final int SUBMIT_ADVICE=++BEAR;
+	public static final int SUBMIT_ADVICE=++lastCmdKey;
 
-	public static final int CHECK_VERSION=++BEAR;
+	public static final int CHECK_VERSION=++lastCmdKey;
 
-	public static final int AD_LIST=++BEAR;
+	public static final int AD_LIST=++lastCmdKey;
 	
-	public static final int GETRESPONSELIST=++BEAR;
+	public static final int GETRESPONSELIST=++lastCmdKey;
 	
-	public static final int ADDRESPONSE=++BEAR;
+	public static final int ADDRESPONSE=++lastCmdKey;
 	
-	public static final int GETNEWVERSION=++BEAR;
+	public static final int GETNEWVERSION=++lastCmdKey;
 	
-	public static final int GETAPPRANDOM=++BEAR;
+	public static final int GETAPPRANDOM=++lastCmdKey;
 	
 	
 	
