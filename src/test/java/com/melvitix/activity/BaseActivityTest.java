@@ -125,7 +125,7 @@ public class BaseActivityTest extends AppTestBase {
 		// 服务器已停：下载失败后可再次下载
 		cmd.setContentId("gone");
 		assertTrue(LoadManage.getInstance().addDownLoadCmd(RuntimeEnvironment.getApplication(), cmd, null));
-		waitFor(() -> LoadManage.getInstance().getBookDownData("gone") == null);
+		waitFor(() -> LoadManage.getInstance().getDownLoadCmd("gone") == null);
 		assertEquals(-1, cmd.getLoadstate());
 	}
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 //启动下载线程的类
 public class DownLoad {
 	Context context;
-	DownLoadCommand bookdata;
+	DownLoadCommand cmd;
 	LoadManage.DownloadListener listener;
 	
-	public DownLoad(Context context, DownLoadCommand bookdata, LoadManage.DownloadListener listener) {
+	public DownLoad(Context context, DownLoadCommand cmd, LoadManage.DownloadListener listener) {
 		this.context = context;
-		this.bookdata = bookdata;
+		this.cmd = cmd;
 		this.listener = listener;
 	}
 
@@ -19,7 +19,7 @@ public class DownLoad {
 			@Override
 			public void run() {
 				try {
-					DownLoadThread thread = new DownLoadThread(bookdata, listener);
+					DownLoadThread thread = new DownLoadThread(cmd, listener);
 					thread.start();
 				} catch (Exception e) {
 					e.printStackTrace();					

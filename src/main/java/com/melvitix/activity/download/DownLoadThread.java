@@ -121,7 +121,7 @@ public class DownLoadThread extends Thread {
 			e.printStackTrace();
 			// 下载失败，状态为失败（-1）并移出队列，以便重新下载
 			cmd.setLoadstate(-1);
-			LoadManage.getInstance().deleteBook(cmd.getContentId());
+			LoadManage.getInstance().deleteDownLoadCmd(cmd.getContentId());
 		}
 	}
 

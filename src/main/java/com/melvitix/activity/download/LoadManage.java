@@ -24,7 +24,7 @@ public class LoadManage {
 	}
 
 	//用户下载的向量
-	public static List<DownLoadCommand> bookdatavector = new ArrayList<DownLoadCommand>();
+	public static List<DownLoadCommand> downLoadCmds = new ArrayList<DownLoadCommand>();
 
 	private Context context;
 
@@ -32,7 +32,7 @@ public class LoadManage {
 		boolean isAdd = false;
 		if (!isPresence(cmd.getContentId())) {
 			isAdd = true;
-			bookdatavector.add(cmd);
+			downLoadCmds.add(cmd);
 			this.context = context;
 			DownLoad load = new DownLoad(context, cmd, listener);
 			load.download();
@@ -43,11 +43,11 @@ public class LoadManage {
 	//向量中是否存在该元素
 	private boolean isPresence(String Id) {
 		//如果指令个数大于0
-		if (bookdatavector.size() > 0) {
+		if (downLoadCmds.size() > 0) {
 			//把向量中的指令遍历一边
-			for (int i = 0; i < bookdatavector.size(); i++) {
+			for (int i = 0; i < downLoadCmds.size(); i++) {
 				//取出当前要处理的指令
-				DownLoadCommand cmd = bookdatavector.get(i);
+				DownLoadCommand cmd = downLoadCmds.get(i);
 
 				//如果有向量中有相同的指令
 				if (cmd.getContentId().equals(Id)) {
@@ -67,17 +67,17 @@ public class LoadManage {
 	 * @param id
 	 */
 	public int getLoadSize(String id) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(id)) {
 				//返回当前下载了的传输量
 				return cmd.getLoadsezi();
 			}
 		}
-		//没有下载的图书命令
+		//没有该ID的下载命令
 		return 0;
 	}
 
@@ -87,26 +87,26 @@ public class LoadManage {
 	 * @param id
 	 */
 	public int getFileSize(String id) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(id)) {
 				//返回文件总大小
 				return cmd.getFilesezi();
 			}
 		}
-		//没有下载的图书命令
+		//没有该ID的下载命令
 		return 0;
 	}
 
 	//停下某个下载ID
 	public void stopCmd(String id) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(id)) {
 				//如果下载已经停止了，则不用再停止
@@ -120,29 +120,29 @@ public class LoadManage {
 
 	//中断某个下载ID并从队列中移除
 	public void destoryCmd(String id) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(id)) {
 				//中断下载
 				cmd.setBreak(true);
-				bookdatavector.remove(cmd);
+				downLoadCmds.remove(cmd);
 			}
 		}
 	}
 
 	/**
-	 * 用以返回相应的图书下载状态
-	 * @param contentID 图书ID
-	 * @return -1,没有下载或者下载失败，0正在下载该图书,1 已停止，2 下载成功
+	 * 用以返回相应的下载状态
+	 * @param contentID 下载ID
+	 * @return -1,没有下载或者下载失败，0正在下载,1 已停止，2 下载成功
 	 */
-	public int getBookDownState(String contentID) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+	public int getDownLoadState(String contentID) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(contentID)) {
 				//返回相应的下载状态
@@ -154,15 +154,15 @@ public class LoadManage {
 	}
 
 	/**
-	 * 用以返回相应的图书下载
-	 * @param contentID 图书ID
+	 * 用以返回相应的下载命令
+	 * @param contentID 下载ID
 	 * @return 对应的下载命令，没有则返回null
 	 */
-	public DownLoadCommand getBookDownData(String contentID) {
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+	public DownLoadCommand getDownLoadCmd(String contentID) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(contentID)) {
 				//返回相应的下载命令
@@ -174,16 +174,16 @@ public class LoadManage {
 	}
 
 	//删除某个下载ID（只从队列中移除）
-	public boolean deleteBook(String id) {
+	public boolean deleteDownLoadCmd(String id) {
 		boolean issuccess = false;
-		//遍历储存的图书命令的向量
-		for (int i = 0; i < bookdatavector.size(); i++) {
+		//遍历储存的下载命令的向量
+		for (int i = 0; i < downLoadCmds.size(); i++) {
 			//取出当前的要操作的下载指令
-			DownLoadCommand cmd = bookdatavector.get(i);
+			DownLoadCommand cmd = downLoadCmds.get(i);
 			//如果传进来的ID和当前的指令id相同
 			if (cmd.getContentId().equals(id)) {
 				//移除相应的下载命令
-				bookdatavector.remove(cmd);
+				downLoadCmds.remove(cmd);
 				issuccess = true;
 				break;
 			}
@@ -192,9 +192,9 @@ public class LoadManage {
 	}
 
 	//删除多个下载ID
-	public void deleteMorebooks(String[] ids) {
+	public void deleteDownLoadCmds(String[] ids) {
 		for (int j = 0; j < ids.length; j++) {
-			deleteBook(ids[j]);
+			deleteDownLoadCmd(ids[j]);
 		}
 
 	}
@@ -204,7 +204,7 @@ public class LoadManage {
 	 */
 	public void clear() {
 		//清空下载队列
-		bookdatavector.clear();
+		downLoadCmds.clear();
 	}
 
 	public interface DownloadListener {
