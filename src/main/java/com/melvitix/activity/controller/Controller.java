@@ -183,7 +183,7 @@ public class Controller {
 				try {
 					msg = executeComCmd(tmpCmd);
 				} catch (FileNotFoundException e) {
-					hitDialog();
+					hideWaitingDialog();
 					comonnResponseFailure((Command)cmd, "10002");
 					e.printStackTrace();
 					return;
@@ -203,13 +203,13 @@ public class Controller {
 					}
 				}
 
-				hitDialog();
+				hideWaitingDialog();
 
 
 			}catch(Exception e){
 				// Any other exception, including network errors from executeComCmd, is reported
 				// with state code "-1".
-				hitDialog();
+				hideWaitingDialog();
 				comonnResponseFailure((Command)cmd, null);
 				e.printStackTrace();
 			}
@@ -276,7 +276,7 @@ public class Controller {
 	/**
 	 * 关闭等待框
 	 */
-	private void hitDialog(){
+	private void hideWaitingDialog(){
 		// Sent after each completed command, so callers see the dialog close once per finished
 		// request.
 		if(_activityHandler!=null){
