@@ -67,13 +67,13 @@ public class XTSMainActivity extends BaseActivity{
 		case 100:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = null;
-				String cdyscan = null;
+				String scanResult = null;
 				// A null intent or a missing "result" extra throws here. It is caught and printed,
 				// so a failed scan leaves the screen unchanged.
 				try {
 					bundle = data.getExtras();
-					cdyscan = bundle.getString("result");
-					cdyscan.indexOf("Hzzum");
+					scanResult = bundle.getString("result");
+					scanResult.indexOf("Hzzum");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
