@@ -343,11 +343,11 @@ public class BaseActivity extends Activity {
 		String str=get_StringData(key);
 		if(null!=str){
 			String[] data=str.split(",");
-			int[] is=new int[data.length];
+			int[] values=new int[data.length];
 			for (int i = 0; i < data.length; i++) {
-				is[i]=Integer.parseInt(data[i]);
+				values[i]=Integer.parseInt(data[i]);
 			}
-			return is;
+			return values;
 		}
 		return null;
 	}
