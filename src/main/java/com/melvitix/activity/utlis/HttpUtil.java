@@ -75,7 +75,7 @@ public class HttpUtil {
                 os.write(request.getBytes());// 输入参数
                 os.flush();
             }
-            if (200 == conn.getResponseCode()) {// 正常响应
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {// 正常响应
                 inptStream = conn.getInputStream();// 获取输入流
                 byte[] temp = readStream(inptStream);
                 data.setByteArray(temp);
