@@ -321,12 +321,12 @@ public class LogAcitivity extends BaseActivity {
 			AsyncTask<JSONObject, Void, String> mTask = new AsyncTask<JSONObject, Void, String>() {
 
 				@Override
-				protected String doInBackground(JSONObject... arg0) {
+				protected String doInBackground(JSONObject... params) {
 					String data = null;
 					try {
 						data = HttpContent.sendRequest(HttpContent
 								.getBasePath("mgt/login.do"),
-								arg0[0].toString());
+								params[0].toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -131,13 +131,13 @@ public class OpenActivity extends BaseActivity {
 					AsyncTask<JSONObject, Void, String> mTask = new AsyncTask<JSONObject, Void, String>() {
 	
 						@Override
-						protected String doInBackground(JSONObject... arg0) {
+						protected String doInBackground(JSONObject... params) {
 							String data = null;
 							try {
 								data = HttpContent
 										.sendRequest(
 												HttpContent.getBasePath("mgt/auto_login.do"),
-												AES.Encrypt(arg0[0].toString(),
+												AES.Encrypt(params[0].toString(),
 														"AES_KEY_PLACEHOLDER",
 														"AES_IV_PLACEHOLDER"));
 							} catch (Exception e) {
