@@ -54,7 +54,7 @@ public class PassZhaohui extends BaseActivity {
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getData();
+				checkInput();
 			}
 		});
 		tv_back.setOnClickListener(new View.OnClickListener() {			
@@ -65,7 +65,7 @@ public class PassZhaohui extends BaseActivity {
 			}
 		});
 	}
-	private void getData() {
+	private void checkInput() {
 		
 		if (Util.isMobileNO(et_phone.getText().toString().trim())) {
 			if(et_pass_xin.getText().length()<1 ||et_pass_queren.getText().length() <1){
@@ -77,7 +77,7 @@ public class PassZhaohui extends BaseActivity {
 						.equals(et_pass_queren.getText().toString().trim())){
 					Myphone=et_phone.getText().toString().trim();
 					Mypass=et_pass_queren.getText().toString().trim();
-					upData();
+					resetPassword();
 				}else {
 					MyDialog.show(PassZhaohui.this, getString(R.string.tishi),
 							getString(R.string.dialog_liangci), getString(R.string.bt_queding),
@@ -91,7 +91,7 @@ public class PassZhaohui extends BaseActivity {
 					null);
 		}
 	}
-	private void upData() {
+	private void resetPassword() {
 		JSONObject js=new JSONObject();
 		try {
 			js.put("phone", Myphone);

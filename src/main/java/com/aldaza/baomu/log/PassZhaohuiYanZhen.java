@@ -92,7 +92,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 		tv_get_code.setOnClickListener(this);
 		tv_back.setOnClickListener(this);
 	}
-	public void getEtData(){
+	public void checkPhone(){
 		String phone=et_phone.getText().toString().trim();
 		if(Util.isMobileNO(phone)){
 			requestSmsCode(phone);
@@ -132,13 +132,13 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_getyanzhengma:
-			getEtData();
+			checkPhone();
 			break;
 		
 		case R.id.bt_modify_:
 			if(et_yan.getText().length()>=1){
 				Yanzheng=et_yan.getText().toString().trim();
-				getData();			
+				checkInput();			
 			}else {
 				MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.dialog_title),
 						getString(R.string.dialog_yanzhengmabunengweik), 
@@ -158,7 +158,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 		}
 	}
 
-	private void getData() {
+	private void checkInput() {
 		
 		if (Util.isMobileNO(et_phone.getText().toString().trim())) {
 			if(et_input_pwd.getText().length()<1 ||et_input_pwd_two.getText().length() <1){
@@ -175,7 +175,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 						.equals(et_input_pwd_two.getText().toString().trim())){
 					Myphone=et_phone.getText().toString().trim();
 					Mypass=et_input_pwd_two.getText().toString().trim();
-					upData();
+					resetPassword();
 				}else {
 					MyDialog.show(PassZhaohuiYanZhen.this, getString(R.string.tishi),
 							getString(R.string.dialog_liangci), getString(R.string.bt_queding),
@@ -211,7 +211,7 @@ public class PassZhaohuiYanZhen extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private void upData() {
+	private void resetPassword() {
 		JSONObject js=new JSONObject();
 		try {
 			js.put("phone", Myphone);
