@@ -117,7 +117,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     /**
      * 获取EditText里面的东西
      */
-    public void getEtData() {
+    public void checkPhone() {
         String phone = et_phone.getText().toString().trim();
         if (Util.isMobileNO(phone)) {
             requestSmsCode(phone);
@@ -180,13 +180,13 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
 
         switch (view.getId()) {
             case R.id.tv_getyanzhengma:
-                getEtData();
+                checkPhone();
                 break;
             case R.id.bt_modify_:
-                // Only the code field is checked here. Phone and passwords are checked in getData.
+                // Only the code field is checked here. Phone and passwords are checked in checkInput.
                 if (et_yan.getText().length() >= 1) {
                     Yanzheng = et_yan.getText().toString().trim();
-                    getData();
+                    checkInput();
                 } else {
                     MyDialog.show(this, getString(R.string.dialog_title),
                             getString(R.string.dialog_yanzhengmabunengweik), getString(R.string.dialog_ok), null);
@@ -206,7 +206,7 @@ public class RegisterActivity_One extends BaseActivity implements View.OnClickLi
     private String Myphone;
     private String Mypass;
 
-    private void getData() {
+    private void checkInput() {
         // The phone is checked again because the field may have been edited since the code was
         // requested. The number sent is whatever the field holds now.
         if (Util.isMobileNO(et_phone.getText().toString().trim())) {
