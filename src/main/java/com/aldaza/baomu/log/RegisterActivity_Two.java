@@ -231,7 +231,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	}
 
 	// Validates a non-empty trimmed name first. With isManager set, all three image contents must also
-	// be non-null before setData runs.
+	// be non-null before submitRegistration runs.
 	public void checkAndSubmit() {
 		name = et_name.getText().toString().trim();
 		gsname = et_gsname.getText().toString().trim();
@@ -246,7 +246,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		} else {
 			if (isManager) {
 				if (oneModel.getContent() != null && twoModel.getContent() != null && threeModel.getContent() != null) {
-					setData();
+					submitRegistration();
 				} else {
 					MyDialog.show(this, getString(R.string.tv_zhaopweixuan), false);
 					return;
@@ -258,7 +258,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	/**
 	 * 提交数据
 	 */
-	public void setData() {
+	public void submitRegistration() {
 		JSONObject js = new JSONObject();
 		banknumber = et_bank_count.getText().toString().trim();
 		if (sp_str != null) {
