@@ -578,7 +578,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		return os.toByteArray();
 	}
 
-	private void ChangeBtok(boolean bt_on) {
+	private void setVerifyEnabled(boolean bt_on) {
 		if (bt_on) {
 			bt_ve_ok.setClickable(true);
 			bt_ve_ok.setTextColor(Color.WHITE);
