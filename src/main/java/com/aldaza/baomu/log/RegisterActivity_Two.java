@@ -67,7 +67,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	private Button bt_ok, bt_ve_ok;// 下一步，验证按钮
 	private ImageView tv_title_back, iv_agree;	
 	private TextView tv_title_conter,tv_xieyi;
-	private Drawable drawable_click, drawable_, btn_disabled, btn_abled;
+	private Drawable drawable_click, drawable_unclick, btn_disabled, btn_abled;
 	private CheckBox cb_box;
 	// This is pre-incremented each time a camera result is handled, so the first value used is 13.
 	private int photoNumber = 12;//图片名初始值，默认区别
@@ -123,10 +123,10 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		tv_photo_demand.setText(Html.fromHtml("<u>"+"照片要求"+"</u>"));
 		// 同意
 		drawable_click = getBaseContext().getResources().getDrawable(R.drawable.agree_yes);
-		drawable_ = getBaseContext().getResources().getDrawable(R.drawable.agree);
+		drawable_unclick = getBaseContext().getResources().getDrawable(R.drawable.agree);
 		btn_disabled = getBaseContext().getResources().getDrawable(R.drawable._bt_down_);
 		btn_abled = getBaseContext().getResources().getDrawable(R.drawable.bt_up_style);
-		// The drawables must be loaded before initView, because initView applies drawable_ and
+		// The drawables must be loaded before initView, because initView applies drawable_unclick and
 		// btn_disabled straight away.
 		initView();
 	}
@@ -137,7 +137,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		tv_title_conter = (TextView) findViewById(R.id.tv_titile_centre);
 		tv_title_back = (ImageView) findViewById(R.id.iv_titile_back);
 		iv_agree = (ImageView) findViewById(R.id.iv_agree);
-		iv_agree.setBackgroundDrawable(drawable_);
+		iv_agree.setBackgroundDrawable(drawable_unclick);
 		et_name = (EditText) findViewById(R.id.et_login_name_);
 		et_gsname = (EditText) findViewById(R.id.et_login_gsname);//公司名称
 		et_bank_count = (EditText) findViewById(R.id.et_bank_count);//银行卡号
@@ -226,7 +226,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			bt_ok.setBackgroundDrawable(btn_disabled);
 			bt_ok.setEnabled(false);
 			bt_ok.setText(R.string.tv_zhucetiaoyue);
-			iv_agree.setBackgroundDrawable(drawable_);
+			iv_agree.setBackgroundDrawable(drawable_unclick);
 		}
 	}
 
