@@ -97,7 +97,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.bt_change_bank_card:
-			getData();
+			checkInput();
 			break;
 		default:
 			break;
@@ -107,7 +107,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 检测输入的内容是否合法
 	 */
-	private void getData() {
+	private void checkInput() {
 		if (sp_str != null) {
 			bank = sp_str[bankIndex];
 		} else {
@@ -125,7 +125,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 						}
 					});
 		} else if (bankcount.equals(again_bankcount)) {
-			upData();
+			saveBankCard();
 		} else {
 			MyDialog.show(this, getString(R.string.tishi),
 					getString(R.string.tv_diaolog_bankcount),
@@ -142,7 +142,7 @@ public class AddBakCardActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 向服务器端传数据
 	 */
-	private void upData() {
+	private void saveBankCard() {
 		JSONObject js = new JSONObject();
 		try {
 			js.put("bank_no", bankcount);
