@@ -150,7 +150,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			
-			upData();
+			requestWithdraw();
 			break;
 		}
 	}
@@ -158,7 +158,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     /**
      * 提交资料
      */
-    private void upData() {
+    private void requestWithdraw() {
 		JSONObject js = new JSONObject();
 		try {
 			js.put("amount", et_have_money.getText().toString().trim());
