@@ -86,7 +86,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                             map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(ModifyActivity.this, "result_code"));
                             map.put("old_passwd",original_passsword);
                             map.put("new_passwd",new_password);
-                            initData(map);
+                            changePassword(map);
                         }else{
                             MyDialog.show(this, "提示", "新密码两次输入不一致", "确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -129,9 +129,9 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 初始化数据
+     * 修改密码
      */
-    private void initData(HashMap<Object,Object> map) {
+    private void changePassword(HashMap<Object,Object> map) {
         // The reply comes back to the handler below with msg.what set to CHANGE_PWD.
         Command command = new Command(Constant.CHANGE_PWD, handler,
                 HttpContent.getBasePath("mgt/change_pwd.do"));
