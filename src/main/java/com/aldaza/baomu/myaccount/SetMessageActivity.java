@@ -92,7 +92,7 @@ public class SetMessageActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_voice_:
 			isSelect = !isSelect;
-			change(isSelect);
+			changeVoice(isSelect);
 			break;
 		// 基本信息
 		case R.id.modify_account:
@@ -124,7 +124,7 @@ public class SetMessageActivity extends BaseActivity implements
 	 * 
 	 * @param isSelect
 	 */
-	private void change(boolean isSelect) {
+	private void changeVoice(boolean isSelect) {
 		if (isSelect) {
 			iv_voice_.setBackgroundDrawable(select_close);
 			MyToast.Toast(SetMessageActivity.this, "关闭提示声音");
