@@ -241,7 +241,7 @@ public class MySharedPreferences {
 	/**
 	 * Only the token is removed; the account and score are kept.
 	 */
-	public void clearAP(Context context) {
+	public void clearToken(Context context) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(TOKEN, null).commit();
 	}

@@ -177,7 +177,7 @@ public class SetMessageActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						MyToast.Toast(getBaseContext(), "退出成功");
-						MySharedPreferences.getInstance().clearAP(
+						MySharedPreferences.getInstance().clearToken(
 								SetMessageActivity.this);
 						CloseActivity.exitClient(SetMessageActivity.this);
 						finish();

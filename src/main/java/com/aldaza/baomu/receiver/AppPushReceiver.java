@@ -137,7 +137,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 					}
 				}else if (Integer.parseInt(msg_type) == 5) {
 					// 清除用户数据并退出应用
-					MySharedPreferences.getInstance().clearAP(context);
+					MySharedPreferences.getInstance().clearToken(context);
 					Intent intent = new Intent(context, OpenActivity.class);
 					AppNotificationManager.getInstance().showNotification(context,
 							id++, R.drawable.ic_launcher, msg, intent);
