@@ -177,10 +177,10 @@ public class MySharedPreferences {
 		sharedPreferences.edit().putBoolean(USER_SAVE, isSave).commit();
 	}
 
-	public void setUser_Is_boolean(Context context, boolean isSave) {
+	public void setUser_Is_boolean(Context context, boolean userIs) {
 		sharedPreferences = context.getSharedPreferences(NAME,
 				Context.MODE_PRIVATE);
-		sharedPreferences.edit().putBoolean(USER_IS, isSave).commit();
+		sharedPreferences.edit().putBoolean(USER_IS, userIs).commit();
 	}
 
 
