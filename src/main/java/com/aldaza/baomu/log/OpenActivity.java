@@ -221,39 +221,39 @@ public class OpenActivity extends BaseActivity {
 						android.R.anim.fade_out);
 				break;
 			case 1:
-				Intent intent1 = new Intent(OpenActivity.this,
+				Intent pickCityIntent = new Intent(OpenActivity.this,
 						LogAcitivity.class);
 				cd.type=1;
 				
-				intent1.putExtra("Coordinates", cd);
-				startActivity(intent1);
+				pickCityIntent.putExtra("Coordinates", cd);
+				startActivity(pickCityIntent);
 				finish();
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case 2:
-				Intent intent2 = new Intent(OpenActivity.this,
+				Intent loginIntent = new Intent(OpenActivity.this,
 						LogAcitivity.class);
-				intent2.putExtra("Coordinates", cd);
-				startActivity(intent2);
+				loginIntent.putExtra("Coordinates", cd);
+				startActivity(loginIntent);
 				finish();
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case 3:
-				Intent intent3 = new Intent(OpenActivity.this,
+				Intent noReplyIntent = new Intent(OpenActivity.this,
 						LogAcitivity.class);
-				intent3.putExtra("Coordinates", cd);
-				startActivity(intent3);
+				noReplyIntent.putExtra("Coordinates", cd);
+				startActivity(noReplyIntent);
 				finish();
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case 4:
-				Intent intent4 = new Intent(OpenActivity.this,
+				Intent mainIntent = new Intent(OpenActivity.this,
 						MainAcitytTab.class);
-				intent4.putExtra("Coordinates", cd);
-				startActivity(intent4);
+				mainIntent.putExtra("Coordinates", cd);
+				startActivity(mainIntent);
 				finish();
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
