@@ -74,7 +74,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	// When true, all three certificates are required and company_name is sent. When false, only
 	// the second and third certificates are sent.
 	private boolean isManager = true; // 是管理员
-	private int type = 1;
+	private int type = DAILI;
 	public static final int IMAGE_KEY = 10001;// 返回码
 	public static final int DAILI = 1;// 代理身份
 	public static final int BAOMU = 2;// 保姆身份
@@ -271,10 +271,10 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 				// 判断 是否是管理员，并判断保姆
 			if (isManager) {//如果管理员上传 公司名字和类型
 				js.put("company_name", gsname);//公司名称
-				type = 1;
+				type = DAILI;
 			} else {
 				gsname = "";
-				type = 2;
+				type = BAOMU;
 			}
 			js.put("phone", phoneNumber);
 			js.put("bank_type", bank);
@@ -480,7 +480,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 1) {// 选择拍照的
+		} else if (requestCode == PZDialog.REQUEST_CAMERA) {// 选择拍照的
 			try {
 				String sdStatus = Environment.getExternalStorageState();
 				// 文件存储路径 名称
