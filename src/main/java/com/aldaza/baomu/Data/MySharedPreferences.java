@@ -102,12 +102,12 @@ public class MySharedPreferences {
 		sharedPreferences.edit().putString(SCORE, score).commit();
 	}
 
-	public void setCheXianId(Context context,String c_id) {
+	public void setCheXianCount(Context context,String c_id) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(C_ID, c_id).commit();
 	}
 
-	public void setJinJiaId(Context context,String j_id) {
+	public void setJinJiaCount(Context context,String j_id) {
 		sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(J_ID, j_id).commit();
 	}

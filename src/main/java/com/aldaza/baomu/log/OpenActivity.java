@@ -50,9 +50,9 @@ public class OpenActivity extends BaseActivity {
 				}
 			}
 		}, 3000);
-		MySharedPreferences.getInstance().setCheXianId(this, "1");
+		MySharedPreferences.getInstance().setCheXianCount(this, "1");
 		
-		MySharedPreferences.getInstance().setJinJiaId(this, "1");
+		MySharedPreferences.getInstance().setJinJiaCount(this, "1");
 		
 		initGeTuiEngine();
 

@@ -210,7 +210,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 												context, "c_id");
 								int cid = Integer.parseInt(c_id) + 1;
 								MySharedPreferences.getInstance()
-										.setCheXianId(context, cid + "");
+										.setCheXianCount(context, cid + "");
 								AppNotificationManager.getInstance()
 										.showNotification(context, 888,
 												R.drawable.ic_launcher,
@@ -224,7 +224,7 @@ public class AppPushReceiver extends PushMsgReceiver {
 												context, "j_id");
 								int jid = Integer.parseInt(j_id) + 1;
 								MySharedPreferences.getInstance()
-										.setJinJiaId(context, jid + "");
+										.setJinJiaCount(context, jid + "");
 								AppNotificationManager.getInstance()
 										.showNotification(context, 999,
 												R.drawable.ic_launcher,

@@ -116,8 +116,8 @@ public class AppPushReceiverTest extends PushTestBase {
 	@Test
 	public void newBiddingIsCheckedAndCounted() throws Exception {
 		MySharedPreferences.getInstance().setToken(ctx(), "token1", "90");
-		MySharedPreferences.getInstance().setCheXianId(ctx(), "1");
-		MySharedPreferences.getInstance().setJinJiaId(ctx(), "1");
+		MySharedPreferences.getInstance().setCheXianCount(ctx(), "1");
+		MySharedPreferences.getInstance().setJinJiaCount(ctx(), "1");
 		// 请求在主线程上完成，回复随 push 一起处理
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		push(order(3, "1001", 1));

@@ -38,7 +38,7 @@ public class NewDaiBanActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_order_jingjia);
-        MySharedPreferences.getInstance().setJinJiaId(this, "1");
+        MySharedPreferences.getInstance().setJinJiaCount(this, "1");
         tv_title_centent = (TextView) findViewById(R.id.tv_titile_centre);
         tv_title_centent.setText("代办竞价");
         tv_title_back = (ImageView) findViewById(R.id.iv_titile_back);

@@ -42,7 +42,7 @@ public class JinJiaActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_order_jingjia);
-		MySharedPreferences.getInstance().setCheXianId(this, "1");
+		MySharedPreferences.getInstance().setCheXianCount(this, "1");
 
 		tv_title_centent = (TextView) findViewById(R.id.tv_titile_centre);
 		tv_title_centent.setText(R.string.tv_chexianjingjia);
