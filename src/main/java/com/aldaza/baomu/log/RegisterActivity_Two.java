@@ -311,7 +311,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		upMyData(js);
+		sendRegistration(js);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 	}
 
 	// 线程和提交数据地方
-	public void upMyData(JSONObject js) {
+	public void sendRegistration(JSONObject js) {
 		AsyncTask<JSONObject, Void, JSONObject> task = new AsyncTask<JSONObject, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(JSONObject... params) {
