@@ -123,7 +123,7 @@ public class MyDialog {
 					 Handler handler=new Handler(){
 						public void handleMessage(Message msg) {
 							Coordinates cd = (Coordinates)msg.obj;
-	    	 					isUser(cd._Lat, cd._Lon);
+	    	 					loginAgain(cd._Lat, cd._Lon);
 	    	     			 };  
 					 };
 					new Lot_get()._getLication(context, handler);
@@ -226,7 +226,7 @@ public class MyDialog {
       		}
 		return ok;
 	}
-	public  static void isUser(Double lat,Double lon){
+	public  static void loginAgain(Double lat,Double lon){
 		if(context!=null){
 			HashMap<Object, Object> map = new HashMap<Object, Object>();
 			map.put("phone",MySharedPreferences.getInstance().getUserInfoStringKey(context, "userAccount"));

@@ -112,7 +112,7 @@ public class MyDialog_ {
 		return ok;
 	}
 	
-	public  static void isUser(Double lat,Double lon){
+	public  static void loginAgain(Double lat,Double lon){
 		if(context!=null){
 			HashMap<Object, Object> map = new HashMap<Object, Object>();
 			map.put("phone",MySharedPreferences.getInstance().getUserInfoStringKey(context, "userAccount"));
