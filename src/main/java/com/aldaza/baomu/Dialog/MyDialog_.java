@@ -120,7 +120,7 @@ public class MyDialog_ {
 			map.put("lon", lon);
 			map.put("lat",lat);
 			map.put("client_id", MySharedPreferences.getInstance().getUserInfoStringKey(context, "cid"));
-			initData(map);
+			sendLogin(map);
 		}
 	}
 	private static Handler handler = new Handler() {
@@ -140,7 +140,7 @@ public class MyDialog_ {
 			}
 		}
 	};
-	private static void initData(HashMap<Object, Object> map){
+	private static void sendLogin(HashMap<Object, Object> map){
 		Command cmd=new Command(Constant.LOGIN,handler,HttpContent.getBasePath("mgt/login.do"));
 		 cmd._param=map;
 		 cmd._isWaiting=true;
