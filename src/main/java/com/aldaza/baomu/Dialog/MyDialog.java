@@ -94,7 +94,7 @@ public class MyDialog {
 	public static void Progressdown(){
 		pd.dismiss();
 	}
-	public static boolean show(Context _context, String num)  {
+	public static boolean show(Context _context, String resultCode)  {
 		 boolean  ok= false;
 		context = _context;
 		try {
@@ -103,23 +103,23 @@ public class MyDialog {
 			da = new Builder(context);
 			da.setTitle(context.getString(R.string.dialog_title));
 			da.setPositiveButton(context.getString(R.string.dialog_ok), null);
-			if (num != null) {
-				if (num.equals("0001")) {
+			if (resultCode != null) {
+				if (resultCode.equals("0001")) {
 					da.setMessage("密码不符合长度！长度不能少于6位。");
 					da.create().show();
 
-				} else if (num.equals("0002")) {
+				} else if (resultCode.equals("0002")) {
 					da.setMessage("手机号码已被注册！");
 					da.create().show();
 
-				} else if (num.equals("0003")) {
+				} else if (resultCode.equals("0003")) {
 					da .setMessage("密码错误！");
 					da.create().show();
 
-				} else if (num.equals("0004")) {
+				} else if (resultCode.equals("0004")) {
 					da .setMessage("非法令牌！");
 					da.create().show();
-				} else if (num.equals("0005")) {
+				} else if (resultCode.equals("0005")) {
 					 Handler handler=new Handler(){
 						public void handleMessage(Message msg) {
 							Coordinates cd = (Coordinates)msg.obj;
@@ -127,96 +127,96 @@ public class MyDialog {
 	    	     			 };  
 					 };
 					new Lot_get()._getLication(context, handler);
-				} else if (num.equals("1111")) {
+				} else if (resultCode.equals("1111")) {
 					da .setMessage("失败！");
 					da.create().show();
-				} else if (num.equals("9999")) {
+				} else if (resultCode.equals("9999")) {
 					da .setMessage("其他错误！");
 					da.create().show();
-				} else if (num.equals("0006")) {
+				} else if (resultCode.equals("0006")) {
 					da .setMessage("参数错误！");
 					da.create().show();
-				} else if (num.equals("0007")) {
+				} else if (resultCode.equals("0007")) {
 					da .setMessage("没有权限操作！");
 					da.create().show();
-				} else if (num.equals("0008")) {
+				} else if (resultCode.equals("0008")) {
 					da .setMessage("验证码超时！");
 					da.create().show();
 				}
-				else if (num.equals("0009")) {
+				else if (resultCode.equals("0009")) {
 					da .setMessage("验证码错误！");
 					da.create().show();
 				}
-				else if (num.equals("0010")) {
+				else if (resultCode.equals("0010")) {
 					da .setMessage("手机号码未注册！");
 					da.create().show();
 				}
-				else if (num.equals("0011")) {
+				else if (resultCode.equals("0011")) {
 					da .setMessage("解密失败！");
 					da.create().show();
 				}
-				else if (num.equals("0012")) {
+				else if (resultCode.equals("0012")) {
 					da .setMessage("缺少必要参数！");
 					da.create().show();
 				}
-				else if (num.equals("0013")) {
+				else if (resultCode.equals("0013")) {
 					da .setMessage("一分钟只能返回一次验证码！");
 					da.create().show();
-				}else if (num.equals("0014")) {
+				}else if (resultCode.equals("0014")) {
 					da .setMessage("一年内有成交记录或者或者存在未过期竞价信息");
 					da.create().show();
-				}else if (num.equals("0015")) {
+				}else if (resultCode.equals("0015")) {
 					da .setMessage("您以提交!,同一用户只允许对一条竞价信息进行一次报价");
 					da.create().show();
-				}else if (num.equals("0016")) {
+				}else if (resultCode.equals("0016")) {
 					da .setMessage("竞价记录不存在");
 					da.create().show();
-				}else if (num.equals("0017")) {
+				}else if (resultCode.equals("0017")) {
 					da .setMessage("竞价已成交或者已经失效");
 					da.create().show();
-				}else if (num.equals("0018")) {
+				}else if (resultCode.equals("0018")) {
 					da .setMessage("报价不存在");
 					da.create().show();
-				}else if (num.equals("0019")) {
+				}else if (resultCode.equals("0019")) {
 					da .setMessage("代办记录不存在");
 					da.create().show();
-				}else if (num.equals("0020")) {
+				}else if (resultCode.equals("0020")) {
 					da .setMessage("代办已被接单");
 					da.create().show();
-				}else if (num.equals("0021")) {
+				}else if (resultCode.equals("0021")) {
 					da .setMessage("同一用户只允许对同一条代办信息进行一次接单");
 					da.create().show();
-				}else if (num.equals("0022")) {
+				}else if (resultCode.equals("0022")) {
 					da .setMessage("短信接口余额不足，无法发送短信");
 					da.create().show();
-				}else if (num.equals("0023")) {
+				}else if (resultCode.equals("0023")) {
 					da .setMessage("存在未过期的代办记录，无法提交");
 					da.create().show();
-				}else if (num.equals("0024")) {
+				}else if (resultCode.equals("0024")) {
 					da .setMessage("用户已提交，待审批中");
 					da.create().show();
-				}else if (num.equals("0025")) {
+				}else if (resultCode.equals("0025")) {
 					da .setMessage("已经申诉过");
 					da.create().show();
-				}else if (num.equals("0026")) {
+				}else if (resultCode.equals("0026")) {
 					da .setMessage("没有IMEI的绑定信息");
 					da.create().show();
-				}else if (num.equals("0027")) {
+				}else if (resultCode.equals("0027")) {
 					da .setMessage("根据经纬度获取");
 					da.create().show();
-				}else if (num.equals("0028")) {
+				}else if (resultCode.equals("0028")) {
 					da .setMessage("账号审核中");
 					da.create().show();
-				}else if (num.equals("0029")) {
+				}else if (resultCode.equals("0029")) {
 					da .setMessage("账号审核不通过");
 					da.create().show();
-				}else if (num.equals("0030")) {
+				}else if (resultCode.equals("0030")) {
 					da .setMessage("用户不存在");
 					da.create().show();
-				}else if (num.equals("0031")) {
+				}else if (resultCode.equals("0031")) {
 					da .setMessage("账号被禁用");
 					da.create().show();
-				}else if (num.equals("0000")) {
+				}else if (resultCode.equals("0000")) {
 					ok = true;
 				}
 			}
