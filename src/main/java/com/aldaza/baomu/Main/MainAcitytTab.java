@@ -32,7 +32,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 	public boolean _or_icon = false;
 
 	/**
-	 * The badge views are static so the static getDian() can reach them; they hold the views of
+	 * The badge views are static so the static refreshBadges() can reach them; they hold the views of
 	 * the most recently created tab screen.
 	 */
 	private static ImageView iv_ts_one;
@@ -78,7 +78,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		// Badges are refreshed from the push counters before the saved tab is re-selected.
-		getDian();
+		refreshBadges();
 		change(tab);
 		super.onResume();
 	}
@@ -121,7 +121,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 	 * Copies the push counters and shows a badge for each non-zero one. Any exception is
 	 * swallowed, so a missing view only leaves the badge unchanged.
 	 */
-	public static void getDian() {
+	public static void refreshBadges() {
 		try {
 			_status_1 = PushReceiver._status_1;
 			_status_2 = PushReceiver._status_2;

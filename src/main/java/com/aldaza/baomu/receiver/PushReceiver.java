@@ -125,7 +125,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		try {
 			// Any failure here is ignored so the notification is still posted.
-			MainAcitytTab.getDian();
+			MainAcitytTab.refreshBadges();
 		} catch (Exception e) {
 		}
 		
