@@ -140,7 +140,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 	/**
 	 * Hides badge 1 or 2 and zeroes the matching push counter; other numbers do nothing.
 	 */
-	public void set_status(int num) {
+	public void clearBadge(int num) {
 		try {
 			if (num == 1) {
 				iv_ts_one.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MainAcitytTab extends TabActivity implements View.OnClickListener {
 		case R.id.ll_tab_one:
 			// The order badge is cleared before switching, so opening the tab counts as reading
 			// it.
-			set_status(1);
+			clearBadge(1);
 			change(1);
 			tab = 1;
 			break;
