@@ -1,7 +1,7 @@
 package com.aldaza.baomu.Main;
 
 import static com.aldaza.baomu.Util.ImageUtil.getBase64String;
-import static com.aldaza.baomu.Util.ImageUtil.getWith;
+import static com.aldaza.baomu.Util.ImageUtil.getFileType;
 import static com.aldaza.baomu.Util.ImageUtil.getimage;
 
 import android.content.Intent;
@@ -154,7 +154,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 					break;
 				iv_one.setImageBitmap(getzoom(bitone, iv_one));
 				oneModel.setType(1);
-				oneModel.setFile_type(getWith(onePath));
+				oneModel.setFile_type(getFileType(onePath));
 				oneModel.setContent(getBase64String(bitone));
 
 				break;
@@ -165,7 +165,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 					break;
 				iv_two.setImageBitmap(getzoom(bittwo, iv_two));
 				twoModel.setType(2);
-				twoModel.setFile_type(getWith(twoPath));
+				twoModel.setFile_type(getFileType(twoPath));
 				twoModel.setContent(getBase64String(bittwo));
 				Log.e("MyDataAcityt+22", bittwo.toString() + "");
 
@@ -177,7 +177,7 @@ public class MyDataAcitivity extends BaseActivity implements View.OnClickListene
 					break;
 				iv_three.setImageBitmap(getzoom(bitthree, iv_three));
 				threeModel.setType(3);
-				threeModel.setFile_type(getWith(threePath));
+				threeModel.setFile_type(getFileType(threePath));
 				threeModel.setContent(getBase64String(bitthree));
 				Log.e("MyDataAcityt+333", bitthree.toString() + "");
 

@@ -22,7 +22,7 @@ public class ImageUtil {
 	/**
 	 * .jpg→1，.png→2，.gif→3，其他→-1
 	 */
-	public static int getWith(String path) {
+	public static int getFileType(String path) {
 		if (path.endsWith(".jpg")) {
 			return 1;
 		} else if (path.endsWith(".png")) {

@@ -472,7 +472,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 					myBitmap = ImageUtil.compressImage(myBitmap);//压缩
 					tx_img.setImageBitmap(myBitmap);//画廊
 					imageModel.setType(type);
-					imageModel.setFile_type(ImageUtil.getWith("jpg"));//提交参数
+					imageModel.setFile_type(ImageUtil.getFileType("jpg"));//提交参数
 					// Content is set last, so it is non-null only after decoding and compressing
 					// succeeded. The submit checks rely on that non-null value.
 					imageModel.setContent(ImageUtil.getBase64String(myBitmap));
@@ -493,7 +493,7 @@ public class RegisterActivity_Two extends BaseActivity implements View.OnClickLi
 					myBitmap = ImageUtil.compressImage(myBitmap);
 					tx_img.setImageBitmap(myBitmap);
 					imageModel.setType(type);
-					imageModel.setFile_type(ImageUtil.getWith("jpg"));// 提交参数 就是对应
+					imageModel.setFile_type(ImageUtil.getFileType("jpg"));// 提交参数 就是对应
 					imageModel.setContent(ImageUtil.getBase64String(myBitmap));
 				}
 			} catch (Exception e) {
