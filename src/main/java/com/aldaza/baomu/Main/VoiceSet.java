@@ -77,10 +77,10 @@ public class VoiceSet extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_tv_one:
-			my_tv_one._on_off();
+			my_tv_one.toggleOnOff();
 			break;
 		case R.id.my_tv_two:
-			my_tv_two._on_off();
+			my_tv_two.toggleOnOff();
 			break;
 		case R.id.iv_titile_back:
 			this.finish();

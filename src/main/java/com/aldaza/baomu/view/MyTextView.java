@@ -109,7 +109,7 @@ public class MyTextView extends LinearLayout {
 	 * Flips only between 0 and 1, so it does nothing until _seton_off has set one of them; the
 	 * initial -1 stays -1.
 	 */
-	public void _on_off(){
+	public void toggleOnOff(){
 		if(on_off==0){
 			on_off=1;
 			
