@@ -46,7 +46,7 @@ public class Act_Update {
 		this.activity=activity;
 	}
 	
-	public void check(String URL,String message){
+	public void askToUpdate(String URL,String message){
 		strURL=URL;
 		 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
          .setTitle("升级提示：")

@@ -32,7 +32,7 @@ public class ActUpdateTest extends AppTestBase {
 	public void downloadsAndOpensTheInstaller() throws Exception {
 		String url = server.base() + "img.do?i=5001";
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		new Act_Update(act).check(url, "是否更新？");
+		new Act_Update(act).askToUpdate(url, "是否更新？");
 		ShadowLooper.idleMainLooper();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前有新版本,是否更新？", shadowOf(prompt).getMessage().toString());
