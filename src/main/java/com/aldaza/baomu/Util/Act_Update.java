@@ -117,7 +117,7 @@ public class Act_Update {
 		dialog.setCancelable(true);
 		dialog.show();
 	}
-    private Handler dhandler = new Handler()
+    private Handler downloadHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -153,7 +153,7 @@ public class Act_Update {
 					Message msg=new Message();
 					msg.what=-1;
 					msg.obj=cmd.getFilePath();
-					dhandler.sendMessage(msg);
+					downloadHandler.sendMessage(msg);
 					
 				}
 
@@ -164,7 +164,7 @@ public class Act_Update {
 					msg.arg1=filelength;
 					msg.arg2=downloadsize;
 					msg.what=1;
-					dhandler.sendMessage(msg);
+					downloadHandler.sendMessage(msg);
 				}
 				
 			});
