@@ -33,7 +33,7 @@ public class ImageInt {
 		context = _context;
 	}
 
-	private static Runnable tworun = new Runnable() {
+	private static Runnable oneImageLoader = new Runnable() {
 		public void run() {
 			// 创建一个新的线程去加载图片
 
@@ -58,7 +58,7 @@ public class ImageInt {
 		}
 	};
 
-	private static Runnable run = new Runnable() {
+	private static Runnable adImagesLoader = new Runnable() {
 		public void run() {
 			// 创建一个新的线程去加载图片
 
@@ -86,7 +86,7 @@ public class ImageInt {
 	public void _onstart(List<AdList> _list_adlis, Handler _handler) {
 		handler = _handler;
 		list_adlis = _list_adlis;
-		thread = new Thread(run);
+		thread = new Thread(adImagesLoader);
 		thread.start();
 	}
 
@@ -94,7 +94,7 @@ public class ImageInt {
 		context = _context;
 		handler = _handler;
 		path = _path;
-		thread = new Thread(tworun);
+		thread = new Thread(oneImageLoader);
 		thread.start();
 	}
 
