@@ -83,14 +83,14 @@ public class ImageInt {
 		}
 	};
 
-	public void _onstart(List<AdList> _list_adlis, Handler _handler) {
+	public void startLoadingAdImages(List<AdList> _list_adlis, Handler _handler) {
 		handler = _handler;
 		list_adlis = _list_adlis;
 		thread = new Thread(adImagesLoader);
 		thread.start();
 	}
 
-	public static void onstart(Context _context, String _path, Handler _handler) {
+	public static void startLoadingImage(Context _context, String _path, Handler _handler) {
 		context = _context;
 		handler = _handler;
 		path = _path;
@@ -98,7 +98,7 @@ public class ImageInt {
 		thread.start();
 	}
 
-	public static void _onStart(Context _context, List<AdList> _list_adlis,
+	public static void loadAdImagesAsync(Context _context, List<AdList> _list_adlis,
 			Handler _handler) {
 		Log.i("home", "image----");
 		context = _context;
@@ -133,7 +133,7 @@ public class ImageInt {
 		}.execute(_list_adlis);
 	}
 
-	public void _onStop() {
+	public void stopLoading() {
 		if (thread != null)
 			thread.interrupt();
 
