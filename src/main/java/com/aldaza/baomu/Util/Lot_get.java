@@ -14,10 +14,10 @@ public class Lot_get {
 	public void _getLication(Context context,Handler handler){
 		this.handler = handler;
 		this.context = context;
-		MyLoctaion.getInget(context.getApplicationContext()).onStartLoctaion(mHan);
+		MyLoctaion.getInget(context.getApplicationContext()).onStartLoctaion(locationHandler);
 		
 	}
-	Handler mHan = new Handler(){
+	Handler locationHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			cd = (Coordinates)msg.obj;
 			MyLoctaion.getInget(context.getApplicationContext()).onStopLoctaion();
