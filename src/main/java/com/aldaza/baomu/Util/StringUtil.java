@@ -54,9 +54,9 @@ public class StringUtil {
 	/**
 	 * 判断是否手机
 	 */
-	public static boolean isMobilePhone(String context) {
+	public static boolean isMobilePhone(String phone) {
 		Pattern p = Pattern.compile("");
-		Matcher m = p.matcher(context);
+		Matcher m = p.matcher(phone);
 		return m.matches();
 	}
 	
