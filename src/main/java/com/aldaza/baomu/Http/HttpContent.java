@@ -181,7 +181,7 @@ public class HttpContent {
 	}
 
 	// get方式获取数据
-	public static String getHttpClient(String url) {
+	public static String httpGet(String url) {
 		HttpClient httpclient = new DefaultHttpClient();
 		// 连接超时
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
@@ -210,7 +210,7 @@ public class HttpContent {
 	}
 
 	// get方式获取数据
-	public static JSONObject getHttpClient(String get_url, String url) {
+	public static JSONObject httpGetJson(String get_url, String url) {
 		// 实例化HttpGet
 		HttpClient httpclient = new DefaultHttpClient();
 		JSONObject json = null;
