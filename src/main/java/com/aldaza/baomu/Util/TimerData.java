@@ -23,14 +23,14 @@ public class TimerData {
 	private int type = -1;
 	private int JAllcount = 10;
 
-	public void _setData(TimerModel tm, Context context) {
+	public void startListRequests(TimerModel tm, Context context) {
 		this.context = context;
 		this.tm = tm;
 		type = 1;
 		start(tm);
 	}
 	
-	public void _setOneData(TimerModel tm){
+	public void startTicks(TimerModel tm){
 		this.tm = tm;
 		type = 2;
 		start(tm);
@@ -64,14 +64,14 @@ public class TimerData {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (type == 1) {
-				initData();
+				requestList();
 			} else if (type == 2) {
-				initOneData();
+				sendTick();
 			}
 		};
 	};
 	
-	private void initOneData() {
+	private void sendTick() {
 		if (tm._handler != null) {
 			tm._handler.sendEmptyMessage(1);
 		}
@@ -87,7 +87,7 @@ public class TimerData {
 		
 	}
 
-	private void initData() {
+	private void requestList() {
 		if (tm != null) {
 			Command cmd = new Command(tm._cmdKey, tm._handler, tm._Httppath);
 			if (tm._listType == TimerData.Jlist_type[0] || tm._listType == TimerData.Dlist_type[0]) {
