@@ -134,7 +134,7 @@ public class OrderServiceActivityOne extends NoBugFragment {
 					fl_nowify.setVisibility(View.GONE);
 					try {
 						JSONObject js = new JSONObject(result);
-						int k = 1;
+						int tabNumber = 1;
 						if ("true".equals(js.getString("r"))) {
 							Gson gson = new Gson();
 							ServiceResultModel serviceResult = gson.fromJson(
@@ -155,9 +155,9 @@ public class OrderServiceActivityOne extends NoBugFragment {
 								} else {
 									fl_nodata.setVisibility(View.GONE);
 									list = _list;
-									// With k = 1, k - 1 passes 0 to the adapter.
+									// With tabNumber = 1, tabNumber - 1 passes 0 to the adapter.
 									adapter = new OrderAdapter(get_Activity(),
-											list, k - 1);
+											list, tabNumber - 1);
 									lv_content.setAdapter(adapter);
 
 								}

@@ -140,7 +140,7 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 					fl_nowify.setVisibility(View.GONE);
 					try {
 						JSONObject js = new JSONObject(result);
-						int k = 2;
+						int tabNumber = 2;
 						if ("true".equals(js.getString("r"))) {
 							Gson gson = new Gson();
 							ServiceResultModel serviceResult = gson.fromJson(
@@ -161,10 +161,10 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 								} else {
 									fl_nodata.setVisibility(View.GONE);
 									list = _list;
-									// With k = 2, k - 1 passes 1 to the adapter, unlike the 0 used
-									// by the status-1 tab.
+									// With tabNumber = 2, tabNumber - 1 passes 1 to the adapter, unlike
+									// the 0 used by the status-1 tab.
 									adapter = new OrderAdapter(get_Activity(),
-											list, k - 1);
+											list, tabNumber - 1);
 									lv_content.setAdapter(adapter);
 
 								}
