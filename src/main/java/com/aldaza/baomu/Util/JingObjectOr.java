@@ -11,7 +11,7 @@ public class JingObjectOr {
 
 	/**商业险和强制险
 	 */
-	public static List<JingPriductModel> setJingData(JingProduct jp){
+	public static List<JingPriductModel> buildJingList(JingProduct jp){
 		List<JingPriductModel> list = new ArrayList<JingPriductModel>();
 		/*
 		 * 商业险
@@ -116,7 +116,7 @@ public class JingObjectOr {
 	
 	/**保姆product
 	 */
-	public static List<String> setBaomuData(DaibanProduct bp){
+	public static List<String> buildBaomuList(DaibanProduct bp){
 		List<String> list = new ArrayList<String>();
 		if(bp.yoc==1){
 			list.add("代办车辆年审");
