@@ -13,7 +13,7 @@ public class APIFinal {
 	public final static String OK = "0000";
 	public final static String PASS_NO_LONG = "0001";
 	public final static String PHONE_IS_HAVE = "0002";
-	public final static String PASS_ERR0R = "0003";
+	public final static String PASS_ERROR = "0003";
 	public final static String TOKEN_NO = "0004";
 	public final static String TOKEN_SHIXIAO = "0005";
 	public final static String PARAM_ERROR = "0006";
