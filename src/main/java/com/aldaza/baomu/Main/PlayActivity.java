@@ -86,7 +86,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		map.put("content", et_content.getText().toString().trim());
 		map.put("token", MySharedPreferences.getInstance()
 				.getUserInfoStringKey(this, "result_code"));
-		initData(map);
+		submitComplaint(map);
 
 	}
 
@@ -124,7 +124,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		}
 	};
 
-	private void initData(HashMap<Object, Object> map) {
+	private void submitComplaint(HashMap<Object, Object> map) {
 		// The request is queued on the shared Controller, and its reply arrives through the
 		// handler above.
 		Command cmd = new Command(Constant.SUBMIT_COMPLAIN, handler,
