@@ -126,7 +126,7 @@ public class HttpContent {
 				os.flush();
 			}
 
-			if (200 == conn.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
 				is = conn.getInputStream();
 				// 将返回的输入流转换成字符串
 				byte[] temp = readStream(is);

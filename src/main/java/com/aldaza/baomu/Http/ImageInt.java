@@ -147,7 +147,7 @@ public class ImageInt {
 			conn.setRequestMethod("GET");
 
 			InputStream input = conn.getInputStream();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return getByte(input);
 
 			}
