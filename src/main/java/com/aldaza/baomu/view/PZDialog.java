@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,8 +45,7 @@ public class PZDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pz_dialog);
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		pz1 = (TextView) findViewById(R.id.pz_txt_id);
 		pz2 = (TextView) findViewById(R.id.pz_txt2_id);
 		clean_id = (Button) findViewById(R.id.clean_id);
