@@ -128,11 +128,11 @@ public class TimerData {
 	/**
      * 获取服务记录
      */
-    private HashMap<Object, Object> getwinmap(int num) {
+    private HashMap<Object, Object> getwinmap(int queryType) {
     	HashMap<Object, Object> map = new HashMap<Object, Object>();
     	map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(context,"result_code"));
 		map.put("phone", MySharedPreferences.getInstance().getUserInfoStringKey(context,"userAccount"));
-		map.put("type", num);
+		map.put("type", queryType);
 		map.put("start", 0);
 		map.put("count", 50);
 		map.put("sort", 1);
@@ -141,11 +141,11 @@ public class TimerData {
     /**
      * 代办
      */
-    private HashMap<Object, Object> getDAllMap(int num) {
+    private HashMap<Object, Object> getDAllMap(int queryType) {
     	HashMap<Object, Object> map = new HashMap<Object, Object>();
     	map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(context,"result_code"));
 		map.put("phone", MySharedPreferences.getInstance().getUserInfoStringKey(context,"userAccount"));
-		map.put("type", num);
+		map.put("type", queryType);
 		map.put("start", 0);
 		map.put("count", 50);
 		return map;
@@ -153,10 +153,10 @@ public class TimerData {
     /**
      * 服务
      */
-    private HashMap<Object, Object> getFuWuMap(int num) {
+    private HashMap<Object, Object> getFuWuMap(int status) {
        HashMap<Object, Object> map = new HashMap<Object, Object>();
    	   map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(context,"result_code"));
-   	   map.put("status", num);
+   	   map.put("status", status);
 	   map.put("start", 0);
 	   map.put("count", 50);
 	   return map;
