@@ -67,13 +67,13 @@ public class MyDialog_ {
 		da.setNegativeButton(negativeText, null);
 		da.create().show();
 	} 
-	public static void showThree(Context context,OnClickListener bacaklistenr,OnClickListener zxlister){
+	public static void showThree(Context context,OnClickListener exitListener,OnClickListener logoutListener){
 		AlertDialog.Builder da = new AlertDialog.Builder(context);
 		da.setTitle("提示");
 		da.setMessage("您是否要退出？");
 		da.setPositiveButton("返回",null);
-		da.setNegativeButton("退出",bacaklistenr);
-		da.setNeutralButton("注销", zxlister);
+		da.setNegativeButton("退出",exitListener);
+		da.setNeutralButton("注销", logoutListener);
 		da.show();
 	}
 	public static void show(Context context ) {
