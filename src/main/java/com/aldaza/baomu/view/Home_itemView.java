@@ -63,9 +63,9 @@ public class Home_itemView extends LinearLayout {
 					// Mode text over 7 characters is cut to its first 7 and given "..", e.g. a
 					// 10-character mode shows 7 characters plus "..".
 					if(hm.mode.length()>7){
-						String str=hm.mode.substring(0,7);
+						String shortMode=hm.mode.substring(0,7);
 						tv_car_num.setText
-						(Util.getXCarNum(str)+"..");
+						(Util.getXCarNum(shortMode)+"..");
 					}else{
 						tv_car_num.setText
 						(Util.getXCarNum(hm.mode)+"");
