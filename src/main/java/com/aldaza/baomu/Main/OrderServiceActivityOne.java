@@ -46,7 +46,7 @@ public class OrderServiceActivityOne extends NoBugFragment {
 	 * Size of the last list shown. Starting at -1 forces the first response to be rendered, even
 	 * an empty one.
 	 */
-	private int item_zero = -1;
+	private int lastSize = -1;
 	RefreshableView refreshableView;
 	/**
 	 * 0 on the first load, which shows the loading dialog. Only the pull listener changes it,
@@ -142,11 +142,11 @@ public class OrderServiceActivityOne extends NoBugFragment {
 							List<ServiceDetialModel> _list = serviceResult.d;
 							// Any non-empty response replaces the list; an empty one clears it
 							// unless the last one was empty too.
-							if (_list.size() != item_zero || _list.size() > 0) {
+							if (_list.size() != lastSize || _list.size() > 0) {
 								// Clearing empties the same list object the current adapter holds,
 								// so the notify below shows an empty list.
 								list.clear();
-								item_zero = _list.size();
+								lastSize = _list.size();
 								if (_list.size() == 0) {
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();

@@ -46,10 +46,10 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 	private FrameLayout fl_nodata, fl_nowify;
 	private ListView listView;
 	/**
-	 * item_zero holds the size of the last list shown. Starting at -1 forces the first response to
+	 * lastSize holds the size of the last list shown. Starting at -1 forces the first response to
 	 * be rendered, even an empty one.
 	 */
-	private int item_zero = -1, item_one = -1, item_two = -1, item_three = -1;
+	private int lastSize = -1;
 	private LoaddingDialog load = null;
 	private int count = 50;
 	RefreshableView refreshableView;
@@ -148,11 +148,11 @@ public class OrderServiceActivityTwo extends NoBugFragment {
 							List<ServiceDetialModel> _list = serviceResult.d;
 							// Any non-empty response replaces the list; an empty one clears it
 							// unless the last one was empty too.
-							if (_list.size() != item_zero || _list.size() > 0) {
+							if (_list.size() != lastSize || _list.size() > 0) {
 								// Clearing empties the same list object the current adapter holds,
 								// so the notify below shows an empty list.
 								list.clear();
-								item_zero = _list.size();
+								lastSize = _list.size();
 								if (_list.size() == 0) {
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class NewDaiBanActivityOne extends NoBugFragment {
      * empty one. After that a non-empty response is always applied, and an empty one only when
      * the last one was not empty.
      */
-    private int item_zero = -1;
+    private int lastSize = -1;
     RefreshableView refreshableView;
     /**
      * Load mode: 0 is the first load with a progress dialog and error panel, 1 is pull-to-refresh,
@@ -150,11 +150,11 @@ public class NewDaiBanActivityOne extends NoBugFragment {
                             List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
                             _list = cheXianResult.d;
 
-                            if (_list.size() != item_zero || _list.size() > 0) {
+                            if (_list.size() != lastSize || _list.size() > 0) {
                                 // When the new list is empty, clearing empties the list the
                                 // current adapter holds, so notifyDataSetChanged blanks the rows.
                                 list.clear();
-                                item_zero = _list.size();
+                                lastSize = _list.size();
                                 if (_list.size() == 0) {
                                     if (adapter != null)
                                         adapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 	 * Same -1 sentinel as the first tab: the first successful response is always applied, and
 	 * later ones when they are not empty or the size changes.
 	 */
-	private int item_two = -1;
+	private int lastSize = -1;
 	RefreshableView refreshableView;
 	private int xiala = 0;
 	private int count = 20;
@@ -143,9 +143,9 @@ public class NewDaiBanActivityThree extends NoBugFragment {
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
 
-							if (_list.size() != item_two || _list.size() > 0) {
+							if (_list.size() != lastSize || _list.size() > 0) {
 								list.clear();
-								item_two = _list.size();
+								lastSize = _list.size();
 								if (_list.size() == 0) {
 									if (adapter != null)
 										adapter.notifyDataSetChanged();

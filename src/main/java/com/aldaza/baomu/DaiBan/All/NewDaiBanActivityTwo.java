@@ -35,7 +35,7 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 	private LoaddingDialog load=null;
 	private TextView tv_canyu;
 	private List<CheXianDetial>list=new ArrayList<CheXianDetial>();
-	private int item_one=-1;
+	private int lastSize=-1;
 	private int xiala=0;
 	private int count=20;
 	private DaiBanAdapter adapter=null;
@@ -134,13 +134,13 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 							CheXianResult cheXianResult=gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
 							_list=cheXianResult.d;
-							// item_one holds the last applied size and starts at -1, so the first
+							// lastSize holds the last applied size and starts at -1, so the first
 							// result, even an empty one, is always applied. Later only an empty
 							// result after an empty one is skipped.
-							if(_list.size()==item_one&&_list.size()==0)return;
+							if(_list.size()==lastSize&&_list.size()==0)return;
 							else{
 								list.clear();
-								item_one=_list.size();
+								lastSize=_list.size();
 							}
 							if(_list.size()==0)
 							{

@@ -48,7 +48,7 @@ public class JinJiaActivityOne extends NoBugFragment {
 	 * Size of the last applied result. It starts at -1 so the first response, even an empty one,
 	 * is always applied. A later response is ignored only when it and the last one are empty.
 	 */
-	private int item_zero = -1;
+	private int lastSize = -1;
 
 	/**
 	 * 0 is the first load (shows the loading dialog), 1 is pull-to-refresh, 2 is a refresh from
@@ -153,9 +153,9 @@ public class JinJiaActivityOne extends NoBugFragment {
 							CheXianResult cheXianResult = gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
-							if (_list.size() != item_zero || _list.size() > 0) {
+							if (_list.size() != lastSize || _list.size() > 0) {
 								list.clear();
-								item_zero = _list.size();
+								lastSize = _list.size();
 								if (_list.size() == 0) {
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class JinJiaActivityThree extends NoBugFragment {
 	 * Size of the last applied result. It starts at -1 so the first response, even an empty one,
 	 * is always applied. A later response is ignored only when it and the last one are empty.
 	 */
-	private int item_two = -1;
+	private int lastSize = -1;
 
 	/**下拉刷新，0默认，1下拉刷新，2外部刷新,3无网络刷新*/
 	private int xiala = 0;
@@ -150,9 +150,9 @@ public class JinJiaActivityThree extends NoBugFragment {
 							CheXianResult cheXianResult = gson.fromJson(js.toString(), CheXianResult.class);
 							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
 							_list = cheXianResult.d;
-							if (_list.size() != item_two || _list.size() > 0) {
+							if (_list.size() != lastSize || _list.size() > 0) {
 								list.clear();
-								item_two = _list.size();
+								lastSize = _list.size();
 								if (_list.size() == 0) {
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class JinJiaActivityTwo extends NoBugFragment {
 	private TextView tv_canyu;
 	private LoaddingDialog load=null;
 	// xiala: 0 first load, 1 pull to refresh, 2 resume, 3 retry after network failure
-	private int item_one=-1,xiala=0,count=20;
+	private int lastSize=-1,xiala=0,count=20;
 	private MianAdapter adapter=null;
 	private int OpenType=2;
 	RefreshableView refreshableView;
@@ -142,13 +142,13 @@ public class JinJiaActivityTwo extends NoBugFragment {
 							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
 							_list=cheXianResult.d;
 							// Rows are rebuilt unless this and the last result are both empty.
-							// item_one starts at -1, so the first successful response always
+							// lastSize starts at -1, so the first successful response always
 							// rebuilds, even when it is empty.
-							if(_list.size()!=item_one||_list.size()>0){
+							if(_list.size()!=lastSize||_list.size()>0){
 								// list is the adapter's backing list, so clearing it and notifying
 								// empties the visible rows.
 								list.clear();
-								item_one=_list.size();
+								lastSize=_list.size();
 								if(_list.size()==0){
 									if(adapter!=null)
 										adapter.notifyDataSetChanged();
