@@ -147,8 +147,7 @@ public class NewDaiBanActivityOne extends NoBugFragment {
                             Gson gson = new Gson();
                             CheXianResult cheXianResult = gson.fromJson(
                                     js.toString(), CheXianResult.class);
-                            List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
-                            _list = cheXianResult.d;
+                            List<CheXianDetial> _list = cheXianResult.d;
 
                             if (_list.size() != lastSize || _list.size() > 0) {
                                 // When the new list is empty, clearing empties the list the

@@ -132,8 +132,7 @@ public class NewDaiBanActivityTwo extends NoBugFragment{
 						if("true".equals(js.getString("r"))){
 							Gson gson=new Gson();
 							CheXianResult cheXianResult=gson.fromJson(js.toString(), CheXianResult.class);
-							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
-							_list=cheXianResult.d;
+							List<CheXianDetial> _list=cheXianResult.d;
 							// lastSize holds the last applied size and starts at -1, so the first
 							// result, even an empty one, is always applied. Later only an empty
 							// result after an empty one is skipped.

@@ -151,8 +151,7 @@ public class JinJiaActivityOne extends NoBugFragment {
 						if ("true".equals(js.getString("r"))) {
 							Gson gson = new Gson();
 							CheXianResult cheXianResult = gson.fromJson(js.toString(), CheXianResult.class);
-							List<CheXianDetial> _list = new ArrayList<CheXianDetial>();
-							_list = cheXianResult.d;
+							List<CheXianDetial> _list = cheXianResult.d;
 							if (_list.size() != lastSize || _list.size() > 0) {
 								list.clear();
 								lastSize = _list.size();

@@ -139,8 +139,7 @@ public class JinJiaActivityTwo extends NoBugFragment {
 						if("true".equals(js.getString("r"))){
 							Gson gson=new Gson();
 							CheXianResult cheXianResult=gson.fromJson(js.toString(), CheXianResult.class);
-							List<CheXianDetial> _list=new ArrayList<CheXianDetial>();
-							_list=cheXianResult.d;
+							List<CheXianDetial> _list=cheXianResult.d;
 							// Rows are rebuilt unless this and the last result are both empty.
 							// lastSize starts at -1, so the first successful response always
 							// rebuilds, even when it is empty.
