@@ -372,8 +372,8 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	 * @param map
 	 */
 	private void getInDa( HashMap<Object, Object> map ) {
-		// The controller delivers the result to openh as a Message whose obj is this Command.
-		Command cmd = new Command(Constant.SUBMIT_PRICE, openh, HttpContent.getBasePath("mgt/bidding.do") );
+		// The controller delivers the result to submitHandler as a Message whose obj is this Command.
+		Command cmd = new Command(Constant.SUBMIT_PRICE, submitHandler, HttpContent.getBasePath("mgt/bidding.do") );
 		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
@@ -395,13 +395,13 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	 * @param map
 	 */
 	private void getInALLDa( HashMap<Object, Object> map ) {
-		Command cmd = new Command(Constant.HANDLE_DETAIL, Allopenh, HttpContent.getBasePath("mgt/agent_query_detail.do") );
+		Command cmd = new Command(Constant.HANDLE_DETAIL, detailHandler, HttpContent.getBasePath("mgt/agent_query_detail.do") );
 		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
 	}
 
-	Handler openh = new Handler(){
+	Handler submitHandler = new Handler(){
 
 		//处理代办报价提交结果
 		@Override
@@ -438,7 +438,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 
 	};
 
-	Handler Allopenh = new Handler() {
+	Handler detailHandler = new Handler() {
 
 		@Override
 		public void handleMessage( Message msg ) {

@@ -102,7 +102,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 				Util.PhoneCall(UserInActivity.this, jop.phone);
 		}
 	};
-	Handler handler = new Handler() { // 提交报价
+	Handler submitHandler = new Handler() { // 提交报价
 		public void handleMessage(android.os.Message msg) {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
@@ -172,7 +172,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * Detail response for an in-progress bid (OpenType 1), requested by getInDa. It fills the ten
 	 * coverage objects and jop, then calls setData.
 	 */
-	Handler openh = new Handler() { // 首页列表的报价详情
+	Handler openDetailHandler = new Handler() { // 首页列表的报价详情
 		public void handleMessage(android.os.Message msg) {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
@@ -252,9 +252,9 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	};
 	/**
 	 * Detail response for "my quotes" and finished bids (OpenType 2 and 3), requested through
-	 * JJGetData. It parses the same fields as openh and also keeps "my", the user's own quote.
+	 * JJGetData. It parses the same fields as openDetailHandler and also keeps "my", the user's own quote.
 	 */
-	Handler winh = new Handler() { // 我的报价、结束的报价详情
+	Handler quotedDetailHandler = new Handler() { // 我的报价、结束的报价详情
 		public void handleMessage(android.os.Message msg) {
 			Command cmd = (Command) msg.obj;
 			JSONObject js = (JSONObject) cmd._resData;
@@ -625,7 +625,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 
 	@SuppressWarnings("rawtypes")
 	void initData(HashMap<Object, Object> map) {
-		Command cmd = new Command(Constant.SUBMIT_PRICE, handler, HttpContent.getBasePath("mgt/bidding.do"));
+		Command cmd = new Command(Constant.SUBMIT_PRICE, submitHandler, HttpContent.getBasePath("mgt/bidding.do"));
 		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
@@ -635,8 +635,8 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Picks the layout and the request for each OpenType. 1 shows the countdown, call icon and
-	 * quote controls and loads through openh. 2 and 3 hide the quote controls, show the quoted
-	 * total and load through winh. Other values load nothing.
+	 * quote controls and loads through openDetailHandler. 2 and 3 hide the quote controls, show the quoted
+	 * total and load through quotedDetailHandler. Other values load nothing.
 	 */
 	private void ChangeOr() {
 		if (OpenType == 1) {// 进行中的
@@ -687,17 +687,17 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 
 	@SuppressWarnings("rawtypes")
 	private void getInDa(HashMap<Object, Object> map) {
-		Command cmd = new Command(Constant.BIDDING_DETAIL, openh, HttpContent.getBasePath("mgt/insurance_query_detail.do"));
+		Command cmd = new Command(Constant.BIDDING_DETAIL, openDetailHandler, HttpContent.getBasePath("mgt/insurance_query_detail.do"));
 		cmd._param = map;
 		cmd._isWaiting = true;
 		Controller.getInstance().addCommand(cmd);
 	}
 
 	/**
-	 * The reply arrives on winh with the BIDDING_DETAIL key.
+	 * The reply arrives on quotedDetailHandler with the BIDDING_DETAIL key.
 	 */
 	private void setDataIn(String id) {
-		new JJGetData().requestBiddingDetail(UserInActivity.this, id, winh, Constant.BIDDING_DETAIL);
+		new JJGetData().requestBiddingDetail(UserInActivity.this, id, quotedDetailHandler, Constant.BIDDING_DETAIL);
 	}
 
 	/**
