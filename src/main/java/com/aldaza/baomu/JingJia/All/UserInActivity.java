@@ -169,7 +169,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	private int num = 0;
 	private String[] sp_str = null;
 	/**
-	 * Detail response for an in-progress bid (OpenType 1), requested by getInDa. It fills the ten
+	 * Detail response for an in-progress bid (OpenType 1), requested by requestOpenDetail. It fills the ten
 	 * coverage objects and jop, then calls setData.
 	 */
 	Handler openDetailHandler = new Handler() { // 首页列表的报价详情
@@ -416,11 +416,11 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		sp_spinner.setSelection(num);
 		setlinstener();
 
-		ChangeOr();
+		showForOpenType();
 	}
 
 	/**
-	 * The order matters here. initData builds the coverage rows before the adapter is set, the
+	 * The order matters here. buildCoverageRows fills the rows before the adapter is set, the
 	 * height fix needs the adapter in place, and the ScrollView is only shown once data exists.
 	 * This can throw JSONException when "my" has neither "remark" nor "price".
 	 */
@@ -430,7 +430,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			tv_dingdan.setText(jop.order_no + "");
 			oud_user.setData(jop, cl);
 			try {
-				initData();
+				buildCoverageRows();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -548,7 +548,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserInActivity.this, NotBaoJiaoActivity.class);
-				// price and company are only assigned in isUser, so they stay null until a quote
+				// price and company are only assigned in submitQuote, so they stay null until a quote
 				// has been attempted. bid is the request id from the intent, which the detail also
 				// comes back with, so no detail needs to have loaded.
 				intent.putExtra("bid", ID);
@@ -561,10 +561,10 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		bt_tijiao.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				isUser();
+				submitQuote();
 			}
 		});
-		// Only records the position, and isUser reads it on submit.
+		// Only records the position, and submitQuote reads it on submit.
 		sp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { // 公司的选择
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -582,7 +582,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * Validates and submits a quote. Spinner position 0 counts as "no company chosen" and is
 	 * rejected. The chosen position is saved under "city" so initView preselects it next time.
 	 */
-	public void isUser() {
+	public void submitQuote() {
 		if (num == 0) { // tv_gongsinull
 			MyDialog.show(UserInActivity.this, getString(R.string.tv_gongsinull), false);
 		} else {
@@ -616,7 +616,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 				map.put("price", price);
 				map.put("type", type);
 				map.put("company", company);
-				initData(map);
+				sendQuote(map);
 			} else {
 				MyDialog.show(UserInActivity.this, getString(R.string.tv_baojia), false);
 			}
@@ -624,7 +624,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@SuppressWarnings("rawtypes")
-	void initData(HashMap<Object, Object> map) {
+	void sendQuote(HashMap<Object, Object> map) {
 		Command cmd = new Command(Constant.SUBMIT_PRICE, submitHandler, HttpContent.getBasePath("mgt/bidding.do"));
 		cmd._param = map;
 		cmd._isWaiting = true;
@@ -638,25 +638,25 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * quote controls and loads through openDetailHandler. 2 and 3 hide the quote controls, show the quoted
 	 * total and load through quotedDetailHandler. Other values load nothing.
 	 */
-	private void ChangeOr() {
+	private void showForOpenType() {
 		if (OpenType == 1) {// 进行中的
 			ll_time_userin.setVisibility(View.VISIBLE);
 			iv_call.setVisibility(View.VISIBLE);
 			ll_bottom.setVisibility(View.VISIBLE);
 			ll_dingdan_heji.setVisibility(View.GONE);
-			setID(ID);
+			loadOpenDetail(ID);
 		} else if (OpenType == 2) {// 我的报价
 			ll_time_userin.setVisibility(View.GONE);
 			iv_call.setVisibility(View.VISIBLE);
 			ll_bottom.setVisibility(View.GONE);
 			ll_dingdan_heji.setVisibility(View.VISIBLE);
-			setDataIn(ID);
+			loadQuotedDetail(ID);
 		} else if (OpenType == 3) {// 历史中的
 			ll_time_userin.setVisibility(View.GONE);
 			iv_call.setVisibility(View.VISIBLE);
 			ll_bottom.setVisibility(View.GONE);
 			ll_dingdan_heji.setVisibility(View.VISIBLE);
-			setDataIn(ID);
+			loadQuotedDetail(ID);
 		}
 	}
 
@@ -678,15 +678,15 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 	}
 
-	private void setID(String id) {
+	private void loadOpenDetail(String id) {
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
 		map.put("token", MySharedPreferences.getInstance().getUserInfoStringKey(UserInActivity.this, "result_code"));
 		map.put("id", id);
-		getInDa(map);
+		requestOpenDetail(map);
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void getInDa(HashMap<Object, Object> map) {
+	private void requestOpenDetail(HashMap<Object, Object> map) {
 		Command cmd = new Command(Constant.BIDDING_DETAIL, openDetailHandler, HttpContent.getBasePath("mgt/insurance_query_detail.do"));
 		cmd._param = map;
 		cmd._isWaiting = true;
@@ -696,7 +696,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * The reply arrives on quotedDetailHandler with the BIDDING_DETAIL key.
 	 */
-	private void setDataIn(String id) {
+	private void loadQuotedDetail(String id) {
 		new JJGetData().requestBiddingDetail(UserInActivity.this, id, quotedDetailHandler, Constant.BIDDING_DETAIL);
 	}
 
@@ -707,7 +707,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * becomes "第三方责任险  不计免赔  20w". Every object needs "select", and the chosen ones that read
 	 * "iop" need it too, or JSONException is thrown.
 	 */
-	private void initData() throws JSONException {
+	private void buildCoverageRows() throws JSONException {
 		list = new ArrayList<JingPriductModel>();
 		if (js_car_loss.getInt("select") >= 1) {
 			JingPriductModel jo = new JingPriductModel();
