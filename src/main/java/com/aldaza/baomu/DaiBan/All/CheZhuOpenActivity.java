@@ -99,7 +99,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 		// Views must be bound before the detail request, because its handler calls setData, which
 		// writes to them.
 		initView();
-		setID(ID);
+		loadDetail(ID);
 	}
 
 	//初始化视图
@@ -322,7 +322,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				finish();
 				break;
 			case R.id.bt_inma_tijiao:
-				upData();
+				submitQuote();
 				break;
 			case R.id.iv_call_phone:
 				Util.PhoneCall(CheZhuOpenActivity.this, tv_che_chezhou_userphone.getText().toString().trim());
@@ -343,7 +343,7 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 提交数据
 	 */
-	private void upData() {
+	private void submitQuote() {
 		String money = et_meony.getText().toString().trim();
 		try {
 			// 仅校验金额格式
@@ -364,14 +364,14 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 		map.put("bid",ID); //竞价对象
 		map.put("type", 2);//1车险2代办
 		map.put("price", et_meony.getText().toString().trim());
-		getInDa(map);
+		sendQuote(map);
 	}
 
 	/**
 	 * 联网接口
 	 * @param map
 	 */
-	private void getInDa( HashMap<Object, Object> map ) {
+	private void sendQuote( HashMap<Object, Object> map ) {
 		// The controller delivers the result to submitHandler as a Message whose obj is this Command.
 		Command cmd = new Command(Constant.SUBMIT_PRICE, submitHandler, HttpContent.getBasePath("mgt/bidding.do") );
 		cmd._param = map;
@@ -383,18 +383,18 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 	 * 详情接口
 	 * @param order_ID
 	 */
-	public void setID( String order_ID ) {
+	public void loadDetail( String order_ID ) {
 		HashMap<Object, Object> map= new HashMap<Object, Object>();
 		String token = MySharedPreferences.getInstance().getUserInfoStringKey(CheZhuOpenActivity.this, "result_code");
 		map.put("token", token);
 		map.put("id", order_ID);
-		getInALLDa(map);
+		requestDetail(map);
 	}
 	/**
 	 * 联网接口
 	 * @param map
 	 */
-	private void getInALLDa( HashMap<Object, Object> map ) {
+	private void requestDetail( HashMap<Object, Object> map ) {
 		Command cmd = new Command(Constant.HANDLE_DETAIL, detailHandler, HttpContent.getBasePath("mgt/agent_query_detail.do") );
 		cmd._param = map;
 		cmd._isWaiting = true;
