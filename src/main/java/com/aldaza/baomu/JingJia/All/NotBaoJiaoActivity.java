@@ -128,7 +128,7 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 			map.put("type", type);
 			map.put("company", company);
 			map.put("remark", reasons);
-			initData(map);
+			sendReasons(map);
 			break;
 		case R.id.iv_titile_back:
 			finish();
@@ -138,7 +138,7 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void initData(HashMap<Object,Object> map) {
+	private void sendReasons(HashMap<Object,Object> map) {
 		Command cmd = new Command(Constant.SUBMIT_PRICE, handler, HttpContent.getBasePath("mgt/bidding.do")); 
 		cmd._param = map;
 		cmd._isWaiting = true;

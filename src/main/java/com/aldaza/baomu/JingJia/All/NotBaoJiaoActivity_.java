@@ -115,7 +115,7 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 			map.put("bid", bid);
 			map.put("type", type);
 			map.put("remark", reasons);
-			initData(map);
+			sendReasons(map);
 			break;
 		case R.id.rl_four:
 			// Row four toggles like the others even though its case follows bt_submit in the
@@ -131,7 +131,7 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void initData(HashMap<Object,Object> map) {
+	private void sendReasons(HashMap<Object,Object> map) {
 		// Same command code and endpoint as NotBaoJiaoActivity. Only the map contents differ.
 		Command cmd = new Command(Constant.SUBMIT_PRICE, handler, HttpContent.getBasePath("mgt/bidding.do")); 
 		cmd._param = map;
