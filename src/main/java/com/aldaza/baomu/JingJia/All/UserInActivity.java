@@ -95,7 +95,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Calls the owner's phone. This does nothing until a detail response has filled jop.
 	 */
-	View.OnClickListener cl = new OnClickListener() {
+	View.OnClickListener callOwner = new OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 			if (jop != null)
@@ -166,7 +166,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		lv_userinfo.setLayoutParams(params);
 	}
 
-	private int num = 0;
+	private int companyPosition = 0;
 	private String[] sp_str = null;
 	/**
 	 * Detail response for an in-progress bid (OpenType 1), requested by requestOpenDetail. It fills the ten
@@ -409,11 +409,11 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 
 		// "city" stores the last company position chosen in the spinner, not a city. It becomes
 		// the default selection here.
-		num = get_intData("city");
+		companyPosition = get_intData("city");
 		sp_str = getResources().getStringArray(R.array.spinner);
 		ArrayAdapter<String> sp_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, sp_str);
 		sp_spinner.setAdapter(sp_adapter);
-		sp_spinner.setSelection(num);
+		sp_spinner.setSelection(companyPosition);
 		setlinstener();
 
 		showForOpenType();
@@ -428,7 +428,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		if (jop != null) {
 			System.out.println("显示数据。。。");
 			tv_dingdan.setText(jop.order_no + "");
-			oud_user.setData(jop, cl);
+			oud_user.setData(jop, callOwner);
 			try {
 				buildCoverageRows();
 			} catch (JSONException e1) {
@@ -568,7 +568,7 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		sp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() { // 公司的选择
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-						num = position;
+						companyPosition = position;
 					}
 
 					@Override
@@ -583,12 +583,12 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 	 * rejected. The chosen position is saved under "city" so initView preselects it next time.
 	 */
 	public void submitQuote() {
-		if (num == 0) { // tv_gongsinull
+		if (companyPosition == 0) { // tv_gongsinull
 			MyDialog.show(UserInActivity.this, getString(R.string.tv_gongsinull), false);
 		} else {
 			if (sp_str != null) {
-				set_intData("city", num);
-				company = sp_str[num];
+				set_intData("city", companyPosition);
+				company = sp_str[companyPosition];
 			} else
 				company = "平安保险";
 
