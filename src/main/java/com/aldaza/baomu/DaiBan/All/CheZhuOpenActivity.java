@@ -193,10 +193,10 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				// appointment time, which shows the default text. Other text makes Long.parseLong
 				// throw NumberFormatException, which the JSONException catch around setData does
 				// not handle.
-				long total = Long.parseLong((dom.bespeak_time));
-				if (total!=0) {
+				long startMillis = Long.parseLong(dom.bespeak_time);
+				if (startMillis!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String time = format.format(new Date(total));
+					String time = format.format(new Date(startMillis));
 					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
@@ -206,14 +206,14 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 				// Milliseconds are cut to whole minutes. 5,400,000 gives 90, shown as "1时:30分",
 				// and 45 minutes shows "00时：45分". Less than one minute rounds to 0, so the order
 				// counts as expired and submit is disabled.
-				long current = dom.surplus_time/1000/60;
-				if(current<60 && current>0){
-					tv_inman_time.setText("00时："+current+"分");
-				}else if (current>=60) {
-					long hours = current/60;
-					long minutes = current%60;
+				long minutesLeft = dom.surplus_time/1000/60;
+				if(minutesLeft<60 && minutesLeft>0){
+					tv_inman_time.setText("00时："+minutesLeft+"分");
+				}else if (minutesLeft>=60) {
+					long hours = minutesLeft/60;
+					long minutes = minutesLeft%60;
 					tv_inman_time.setText(hours+"时:"+minutes+"分");
-				} else if (current<=0) {
+				} else if (minutesLeft<=0) {
 					tv_inman_time.setText("已过期");
 					bt_tijiao.setText("已过期");
 					bt_tijiao.setClickable(false);
@@ -232,10 +232,10 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 						tv_my_price.setText("我的报价："+ myQuote.getString("price")+"元");
 					}
 				}
-				long total = Long.parseLong((dom.bespeak_time));
-				if (total!=0) {
+				long startMillis = Long.parseLong(dom.bespeak_time);
+				if (startMillis!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String time = format.format(new Date(total));
+					String time = format.format(new Date(startMillis));
 					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));
@@ -255,10 +255,10 @@ public class CheZhuOpenActivity extends BaseActivity implements View.OnClickList
 						tv_my_price.setText("我的报价："+ myQuote.getString("price")+"元");
 					}
 				}
-				long total = Long.parseLong((dom.bespeak_time));
-				if (total!=0) {
+				long startMillis = Long.parseLong(dom.bespeak_time);
+				if (startMillis!=0) {
 					format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String time = format.format(new Date(total));
+					String time = format.format(new Date(startMillis));
 					tv_wei_time.setText(time);
 				} else {
 					tv_wei_time.setText(getString(R.string.tv_yuetime));

@@ -517,14 +517,14 @@ public class UserInActivity extends BaseActivity implements OnClickListener {
 		// surplus_time is in milliseconds, and integer division turns it into whole minutes. For
 		// example, 5,400,000 ms gives 90 minutes, which shows as "1时:30分". Anything under 60,000
 		// ms becomes 0, so it falls into the expired branch.
-		long num_time = jop.surplus_time / (1000 * 60);
-		if (num_time < 60 && num_time > 0) {
-			tv_time.setText("00时：" + num_time + "分");
-		} else if (num_time >= 60) {
-			long hours = num_time / 60;
-			long minutes = num_time % 60;
+		long minutesLeft = jop.surplus_time / (1000 * 60);
+		if (minutesLeft < 60 && minutesLeft > 0) {
+			tv_time.setText("00时：" + minutesLeft + "分");
+		} else if (minutesLeft >= 60) {
+			long hours = minutesLeft / 60;
+			long minutes = minutesLeft % 60;
 			tv_time.setText(hours + "时:" + minutes + "分");
-		} else if (num_time <= 0) {
+		} else if (minutesLeft <= 0) {
 			tv_time.setText("已过期");
 			bt_tijiao.setText("已过期");
 			bt_tijiao.setClickable(false);
