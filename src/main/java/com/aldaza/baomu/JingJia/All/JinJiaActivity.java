@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Hosts the three bidding tabs over one ViewPager. Tabs are built from adapter.getCount() but
- * labelled from str, so the adapter must not report more than 3 pages or str[i] throws.
+ * labelled from tabTitles, so the adapter must not report more than 3 pages or tabTitles[i] throws.
  */
 public class JinJiaActivity extends FragmentActivity {
 
@@ -34,7 +34,7 @@ public class JinJiaActivity extends FragmentActivity {
 
 	private List<TextView> texts = new ArrayList<TextView>();
 
-	private String[] str = { "竞价列表", "已参与竞价", "未成订单" };
+	private String[] tabTitles = { "竞价列表", "已参与竞价", "未成订单" };
 
 	private float strwidth;
 
@@ -79,7 +79,7 @@ public class JinJiaActivity extends FragmentActivity {
 					viewpager.setCurrentItem(v.getId());
 				}
 			});
-			tv.setText(str[i]);
+			tv.setText(tabTitles[i]);
 			texts.add(tv);
 			texts.get(i).setTextSize(15);
 			int width = getWindowManager().getDefaultDisplay().getWidth();
