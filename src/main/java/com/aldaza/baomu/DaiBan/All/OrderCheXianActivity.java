@@ -114,12 +114,12 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 				tv_buy_price.setText(serviceDetialModel.car_buy_price+"");
 				tv_user_car_Number.setText(serviceDetialModel.car_no);
 			}
-				// The list is rebuilt empty before initData fills it. If parsing throws, the
+				// The list is rebuilt empty before buildCoverageRows fills it. If parsing throws, the
 				// exception is only logged, so the adapter shows whatever rows were added before
 				// the failure.
 				list_item = new ArrayList<DaiBanInfo>();
 				try {
-					initData();
+					buildCoverageRows();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -188,7 +188,7 @@ public class OrderCheXianActivity extends BaseActivity implements View.OnClickLi
 	 * The order of the checks is the order of the rows on screen. getInt throws JSONException when
 	 * "select" or "iop" is missing or not numeric, and the exception propagates to setData.
 	 */
-	private void initData() throws JSONException {
+	private void buildCoverageRows() throws JSONException {
 		initBaoXian();
 		// The js_car_* fields are set only by initBaoXian, which runs just above, so they are
 		// non-null whenever parsing succeeded.
