@@ -95,15 +95,15 @@ public class NotBaoJiaoActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.rl_one:
 			// Flips the flag, then redraws that row's icon to match.
-			one=!one?true:false;
+			one=!one;
 			change1(one);
 			break;
 		case R.id.rl_two:
-			two=!two?true:false;
+			two=!two;
 			change2(two);
 			break;
 		case R.id.rl_three:
-			three=!three?true:false;
+			three=!three;
 			change3(three);
 			break;
 		case R.id.bt_submit:

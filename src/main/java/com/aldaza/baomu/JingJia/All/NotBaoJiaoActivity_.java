@@ -87,11 +87,11 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_two:
-			two=!two?true:false;
+			two=!two;
 			change2(two);
 			break;
 		case R.id.rl_three:
-			three=!three?true:false;
+			three=!three;
 			change3(three);
 			break;
 		case R.id.bt_submit:
@@ -120,7 +120,7 @@ public class NotBaoJiaoActivity_ extends BaseActivity implements View.OnClickLis
 		case R.id.rl_four:
 			// Row four toggles like the others even though its case follows bt_submit in the
 			// switch.
-			four=!four?true:false;
+			four=!four;
 			change4(four);
 			break;
 		case R.id.iv_titile_back:
