@@ -20,7 +20,7 @@ public class MySharedPreferences {
 	private SharedPreferences sharedPreferences;
 
 	/**
-	 * Returns the single shared Instance, created on the first call.
+	 * Returns the single shared instance, created on the first call.
 	 */
 	public static MySharedPreferences getInstance() {
 		if (Instance == null) {
