@@ -17,6 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +39,39 @@ import server.CarAppServer;
 public abstract class AppTestBase {
 	/** An account of stubs/server/seed.json */
 	public static final String PHONE = "13800138000", PASSWORD = "123456";
+
+	/** A content provider that holds nothing; a test's provider answers only the calls it needs. */
+	public abstract static class EmptyProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	protected CarAppServer server;
 

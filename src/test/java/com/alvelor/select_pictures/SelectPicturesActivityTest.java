@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -43,7 +41,7 @@ public class SelectPicturesActivityTest extends AppTestBase {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** The media store as ImageHelper reads it: its columns, newest first. */
-	public static class Media extends ContentProvider {
+	public static class Media extends EmptyProvider {
 		static final List<Object[]> rows = new ArrayList<Object[]>();
 
 		@Override
@@ -54,31 +52,6 @@ public class SelectPicturesActivityTest extends AppTestBase {
 				c.addRow(row);
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -17,10 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,42 +150,12 @@ public class RegisterTest extends LogTestBase {
 	}
 
 	/** The device's media store as the camera intent asks it (targetSdk 22): a scanned file gets a content address. */
-	public static class Media extends ContentProvider {
+	public static class Media extends EmptyProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
 			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
